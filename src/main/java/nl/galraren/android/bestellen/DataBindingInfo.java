@@ -1,0 +1,7 @@
+package nl.galraren.android.bestellen;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,116 @@
+package nl.galraren.android.bestellen.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+public class RowAddressAddBindingImpl extends RowAddressAddBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = null;
+  }
+
+  @NonNull
+  private final LinearLayout mboundView0;
+  @NonNull
+  private final TextView mboundView1;
+
+  /**
+   * All bits are set, so the binding counts as pending before the first executeBindings.
+   */
+  private long mDirtyFlags = -1L;
+
+  public RowAddressAddBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    // Two slots: the LinearLayout root at 0 and the TextView at 1.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+  private RowAddressAddBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        );
+
+    this.mboundView0 = (LinearLayout) bindings[0];
+    // Once mapped, each bound view's tag is reset to null.
+    this.mboundView0.setTag(null);
+    this.mboundView1 = (TextView) bindings[1];
+    this.mboundView1.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      // 0x2 forces a full rebind and overwrites any pending bits.
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    // 4 is the binding id of the "item" variable
+    if (4 == variableId) {
+      setItem((java.lang.String) variable);
+    }
+    else {
+      // For any id other than the item, false tells the caller the variable does not belong here.
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setItem(@Nullable String Item) {
+    this.mItem = Item;
+    synchronized(this) {
+      // 0x1 marks the item as changed. It is ORed so that a pending full rebind is kept.
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(4);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      // Flags are taken and cleared under the lock, so a concurrent setItem triggers a fresh pass.
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    java.lang.String item = mItem;
+
+    // Either bit triggers the update, and a null item puts null text on the TextView.
+    if ((dirtyFlags & 0x3L) != 0) {
+      TextViewBindingAdapter.setText(this.mboundView1, item);
+    }
+  }
+}

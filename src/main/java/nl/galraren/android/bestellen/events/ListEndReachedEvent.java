@@ -1,0 +1,12 @@
+package nl.galraren.android.bestellen.events;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class ListEndReachedEvent {
+
+    public ListEndReachedEvent() {
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package nl.galraren.android.bestellen.events;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class ShoppingCartChangedEvent {
+
+    public ShoppingCartChangedEvent() {
+
+    }
+}

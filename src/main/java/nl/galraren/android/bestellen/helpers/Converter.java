@@ -1,0 +1,11 @@
+package nl.galraren.android.bestellen.helpers;
+
+import android.content.Context;
+
+public class Converter {
+    public static float convertPxToDp(Context context, final float pixel) {
+        float density = context.getResources().getDisplayMetrics().density;
+        // Multiplies by the density: 10 at density 2.0 gives 20.
+        return pixel * density;
+    }
+}
