@@ -53,8 +53,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         object.token = token;
 
-        Backend backend = Backend.getInstance(this);
-        backend.registerDevice(object);
+        Backend.getInstance(this).registerDevice(object)
+                .subscribe(() -> Log.i(TAG, "Device registered"), throwable -> Log.e(TAG, "Device registration failed", throwable));
     }
 
     /**

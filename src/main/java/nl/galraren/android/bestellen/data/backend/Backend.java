@@ -23,7 +23,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class Backend {
 
-	private static final String BASE_PATH = "https://backend.example/api/";
+	// -Dbackend.url points runs and tests at the stand-in (stubs/backend); it must end in '/'.
+	private static final String BASE_PATH = System.getProperty("backend.url", "https://backend.example/api/");
 
 	private static BackendService instance;
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms.maps.model.BitmapDescriptorFactory): the
+ * served map can't load here. Called members only.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor(null);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}

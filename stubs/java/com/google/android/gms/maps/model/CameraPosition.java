@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms.maps.model.CameraPosition): the served map
+ * can't load here. Called members only: where the camera looks, and its zoom.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
