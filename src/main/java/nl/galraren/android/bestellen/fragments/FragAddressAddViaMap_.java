@@ -176,6 +176,20 @@ public final class FragAddressAddViaMap_
     }
 
     @Override
+    void showAddressNotFound() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                FragAddressAddViaMap_.super.showAddressNotFound();
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
     void onPositionUpdated(final LatLng position) {
         // The parent's work runs off the UI thread; results that touch views have to go back
         // through setAddress.

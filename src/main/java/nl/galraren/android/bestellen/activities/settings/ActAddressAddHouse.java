@@ -137,6 +137,7 @@ public class ActAddressAddHouse
             final AddressRequest request = AddressRequest.from(address)
                                                          .setStreet(street)
                                                          .setNumber(number)
+                                                         .setExtension(extension)
                                                          .setCity(city)
                                                          .setRemark(instructions)
                                                          .setZipcode(zipcode)

@@ -112,7 +112,7 @@ public class ActCreditcard extends BaseActivity {
                 }
             }
 
-            setResult(RESULT_OK);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

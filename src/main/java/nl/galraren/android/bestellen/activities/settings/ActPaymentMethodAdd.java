@@ -173,10 +173,11 @@ public class ActPaymentMethodAdd extends BaseActivity {
     }
 
     @OnActivityResult(REQUEST_CODE_CC)
-    void onCCResult(int resultCode, @OnActivityResult.Extra String nonce) {
-        // A cancelled card entry saves nothing. The nonce comes from the result extra "nonce".
+    void onCCResult(int resultCode, @OnActivityResult.Extra String cardId) {
+        // A cancelled card entry saves nothing. The Stripe card id comes from the result extra
+        // "cardId".
         if (resultCode == Activity.RESULT_OK) {
-            savePayment(new PaymentMethodRequest(PaymentMethod.CC, nonce));
+            savePayment(new PaymentMethodRequest(PaymentMethod.CC, cardId));
         }
     }
 

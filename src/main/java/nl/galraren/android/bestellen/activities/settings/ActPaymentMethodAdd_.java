@@ -140,7 +140,7 @@ public final class ActPaymentMethodAdd_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Must equal REQUEST_CODE_CC. The extra key is the parameter name "nonce".
+            // Must equal REQUEST_CODE_CC. The extra key is the parameter name "cardId".
             case 1338:
                 Bundle intent_extras_ = null;
                 if ((data!= null)&&(data.getExtras()!= null)) {
@@ -148,7 +148,7 @@ public final class ActPaymentMethodAdd_
                 } else {
                     intent_extras_ = new Bundle();
                 }
-                onCCResult(resultCode, intent_extras_.getString("nonce"));
+                onCCResult(resultCode, intent_extras_.getString("cardId"));
                 break;
         }
     }
