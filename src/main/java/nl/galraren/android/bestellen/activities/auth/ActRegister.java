@@ -193,10 +193,11 @@ public class ActRegister extends BaseActivity {
 	/**
 	 * Routing after registration: a validated user goes to the stores, a user without a number to
 	 * number input, and anyone else to number confirmation. Each path finishes this screen with no
-	 * transition animation, so Back does not return here.
+	 * transition animation, so Back does not return here, and with RESULT_OK, which closes ActStart.
 	 */
 	private void next(UserResponse user) {
 		progressDialog.dismiss();
+		setResult(RESULT_OK);
 
 		// Headers are reset once the new user is stored, before the next screen makes requests.
 		Backend.resetHeaders(this);

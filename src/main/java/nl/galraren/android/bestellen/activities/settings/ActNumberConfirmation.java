@@ -130,6 +130,9 @@ public class ActNumberConfirmation extends BaseActivity {
         Backend.getInstance(this).validateNumber(user.id, code)
                 .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(() -> {
+                    // Stored as validated, so the next start goes straight to the stores.
+                    user.validated = true;
+                    storage.saveObject(user);
                     Toast.makeText(context, getString(R.string.number_validated), Toast.LENGTH_LONG).show();
 
                     Application.trackFacebookEvent(getString(R.string.register_completed));

@@ -157,10 +157,11 @@ public class ActSettings extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(addresses -> {
-                    // The text row at the end is the "add" row.
+                    // The text row at the end is the "add" row. Passed as List<?> so the adapter's
+                    // notifying setItems is the one called, not its base's plain setter.
                     List<Object> items = new ArrayList<>(addresses);
                     items.add(getString(R.string.settings_add_address));
-                    addressAdapter.setItems(items);
+                    addressAdapter.setItems((List<?>) items);
                 }, this::handleError);
     }
 
@@ -179,7 +180,7 @@ public class ActSettings extends BaseActivity {
 
                     List<Object> items = new ArrayList<>(paymentMethods);
                     items.add(getString(R.string.settings_add_payment_method));
-                    paymentMethodAdapter.setItems(items);
+                    paymentMethodAdapter.setItems((List<?>) items);
                 }, this::handleError);
     }
 
