@@ -261,6 +261,22 @@ public class BackendStub {
 		setStatus(k, status);
 	}
 
+	/**
+	 * What the courier's phone reports for a package that has a courier: the courier is at
+	 * latitude/longitude now; null latitude means no location has been reported yet.
+	 */
+	public synchronized void setCourierLocation(String packageId, Double latitude, Double longitude) {
+		UserResponse c = packageOrThrow(packageId).p.tringer;
+		if (latitude == null) {
+			c.location = null;
+			return;
+		}
+		c.location = new UserResponse.Location();
+		c.location.latitude = latitude;
+		c.location.longitude = longitude;
+		c.location.lastUpdate = (int) now();
+	}
+
 	public synchronized String lastPackageId() {
 		return lastPackageId;
 	}

@@ -341,7 +341,7 @@ public class ActOrderStatus extends BaseActivity {
 
     /**
      * The first poll runs after 60 s and then reschedules itself every 60 s. refreshData loads at
-     * once with error alerts on. Nothing happens while handler is null.
+     * once with error alerts on.
      */
     private void startPeriodicRefresh() {
         if (handler != null) {
@@ -359,7 +359,6 @@ public class ActOrderStatus extends BaseActivity {
     private void stopPeriodicRefresh() {
         if (handler != null) {
             handler.removeCallbacks(runnable);
-            handler = null;
         }
     }
 
@@ -392,7 +391,7 @@ public class ActOrderStatus extends BaseActivity {
                                         .aPackage(pkg)
                                         .startForResult(REQUEST_CODE_ACT_STATUS_TRINGER);
                             } else {
-                                Dialog.createSimple(this, getString(R.string.awaiting_tringer_location));
+                                Dialog.createSimple(this, getString(R.string.awaiting_tringer_location)).show();
                             }
                         });
                     }

@@ -69,6 +69,9 @@ public class ActStatusTringer extends MapActivity {
 
     @Override
     public void onMapReady(final GoogleMap googleMap) {
+        // The map is asked for up to three times (afterViews runs twice, then onStart); only the
+        // first answer sets it up, so a single polling loop runs.
+        if (this.googleMap != null) return;
         super.onMapReady(googleMap);
 
         // Without a package, courier or location there is nothing to show, so the screen closes
