@@ -88,6 +88,7 @@ public class BackendStub {
 	static final Gson PLAIN = new Gson();
 
 	static final int PAGE_SIZE = 20;
+	static final double DELIVERY_RADIUS_KM = 15;
 	static final String LOG = "[backend stub] ";
 
 	private static BackendStub shared;
@@ -830,6 +831,8 @@ public class BackendStub {
 			s.distance = round(km(lat, lng, s.latitude, s.longitude));
 			refreshOpen(s);
 		}
+		// Stores deliver only near themselves, so a location far away gets an empty list.
+		list.removeIf(s -> s.distance > DELIVERY_RADIUS_KM);
 		list.sort(Comparator.comparingDouble(s -> s.distance));
 		return pageOf(list, page(r));
 	}

@@ -1,6 +1,7 @@
 package nl.galraren.android.bestellen;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Robolectric uses this in place of the manifest's Application (its Test&lt;Name&gt; convention) to
@@ -13,6 +14,8 @@ public class TestApplication extends Application {
         getApplicationInfo().nativeLibraryDir = getApplicationInfo().dataDir + "/lib";
         // What FacebookInitProvider does on a device; Robolectric creates no provider before onCreate.
         FacebookSdk.sdkInitialize(this);
+        // What the manifest's FirebaseInitProvider does on a device.
+        FirebaseApp.initializeApp(this);
         super.onCreate();
     }
 }

@@ -55,15 +55,17 @@ public class ShoppingCartAdapter extends BaseDelegationAdapter {
     }
 
     public void setBanner(Store store, @Nullable Banner banner) {
+        int shown = items.indexOf(this.banner);
         this.banner = banner;
         this.upsellDelegate.setStore(store);
 
-        // Inserts only into a list that already has rows and not already topped by a Banner, so
-        // repeated calls don't stack banners. On an empty list the banner is just stored and added
-        // by the next updateShoppingCart.
-        if (items.size() > 0 && !(items.get(0) instanceof Banner) && (banner != null)) {
-            // Add the banner to the items.
-            items.add(0, banner);
+        // Replaces a banner already shown, or else inserts it where updateShoppingCart puts it,
+        // just above the store footer, so repeated calls neither stack nor move it. On an empty
+        // list the banner is just stored and added by the next updateShoppingCart.
+        if (shown >= 0 && banner != null) {
+            items.set(shown, banner);
+        } else if (items.size() > 0 && banner != null) {
+            items.add(items.size() - 1, banner);
         }
 
         notifyDataSetChanged();

@@ -92,16 +92,16 @@ public class ShoppingCart {
         double amount = hasProduct(product);
 
         // The minimum unit decides the format. A whole minUnit rounds the amount half up (2.5
-        // shows "3"). Otherwise one decimal is shown. With nothing in the cart, the minimum itself
-        // is shown.
+        // shows "3"). Otherwise one decimal is shown, with the dot the amount field accepts and
+        // parses in any locale. With nothing in the cart, the minimum itself is shown.
         if (product.minUnit == Math.ceil(product.minUnit)) {
             return amount == 0
                     ? String.format(Locale.getDefault(), "%.0f", product.minUnit)
                     : String.format(Locale.getDefault(), "%.0f", amount);
         } else {
             return amount == 0
-                    ? String.format(Locale.getDefault(), "%.1f", product.minUnit)
-                    : String.format(Locale.getDefault(), "%.1f", amount);
+                    ? String.format(Locale.ROOT, "%.1f", product.minUnit)
+                    : String.format(Locale.ROOT, "%.1f", amount);
         }
     }
 

@@ -181,9 +181,8 @@ public class Store implements Serializable {
     }
 
     /**
-     * Copies field by field and shares the same openingTimes object. categories, shoppingCartName,
-     * the cover and banner file names and both Boolean flags are not copied, so the copy keeps
-     * their defaults.
+     * Copies field by field and shares the same openingTimes object. categories, shoppingCartName
+     * and the cover and banner file names are not copied, so the copy keeps their defaults.
      */
     public Store clone() {
         Store store = new Store();
@@ -206,6 +205,8 @@ public class Store implements Serializable {
         store.logoInnerThumb = this.logoInnerThumb;
         store.disclaimerText = this.disclaimerText;
         store.disclaimerLink = this.disclaimerLink;
+        store.alcoholCheck = this.alcoholCheck;
+        store.hasProductRemarks = this.hasProductRemarks;
         return store;
     }
 

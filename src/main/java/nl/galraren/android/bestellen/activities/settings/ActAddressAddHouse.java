@@ -25,6 +25,8 @@ import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.base.MapActivity;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.AddressRequest;
+import nl.galraren.android.bestellen.events.HomeAddressChangedEvent;
+import nl.galraren.android.bestellen.helpers.BusHelper;
 import nl.galraren.android.bestellen.helpers.Storage;
 import nl.galraren.android.bestellen.models.Address;
 
@@ -165,6 +167,8 @@ public class ActAddressAddHouse
      */
     public void onAddress(final Address address) {
         Application.trackEvent("settings", "address", "house");
+        // A cart being ordered estimates again from the changed preferred address.
+        BusHelper.post(new HomeAddressChangedEvent());
 
         final Intent intent = new Intent();
         // The saved address from the backend is returned under the "address" key.

@@ -23,6 +23,8 @@ import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.base.MapActivity;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.AddressRequest;
+import nl.galraren.android.bestellen.events.HomeAddressChangedEvent;
+import nl.galraren.android.bestellen.helpers.BusHelper;
 import nl.galraren.android.bestellen.helpers.MapHelper;
 import nl.galraren.android.bestellen.models.Address;
 
@@ -142,6 +144,8 @@ public class ActAddressAddInstructions extends MapActivity {
      */
     public void onAddress(Address address) {
         Application.trackEvent("settings", "address", label);
+        // A cart being ordered estimates again from the changed preferred address.
+        BusHelper.post(new HomeAddressChangedEvent());
 
         Intent data = new Intent();
         data.putExtra("address", address);

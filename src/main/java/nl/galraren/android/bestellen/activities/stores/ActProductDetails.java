@@ -196,7 +196,7 @@ public class ActProductDetails extends BaseActivity {
         if (product.minUnit == Math.ceil(product.minUnit)) {
             productDetailsAmount.setText(String.format(Locale.getDefault(), "%.0f", amount));
         } else {
-            productDetailsAmount.setText(String.format(Locale.getDefault(), "%.1f", amount));
+            productDetailsAmount.setText(String.format(Locale.ROOT, "%.1f", amount));
         }
     }
 
@@ -221,7 +221,7 @@ public class ActProductDetails extends BaseActivity {
         if (product.minUnit == Math.ceil(product.minUnit)) {
             productDetailsAmount.setText(String.format(Locale.getDefault(), "%.0f", amount));
         } else {
-            productDetailsAmount.setText(String.format(Locale.getDefault(), "%.1f", amount));
+            productDetailsAmount.setText(String.format(Locale.ROOT, "%.1f", amount));
         }
     }
 

@@ -470,14 +470,14 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
             String formattedTime = DeliveryTimeHelper.formatDayWithTime(selectedDeliveryTimeStamp);
             shoppingCartDeliveryTime.setTextSize(12);
             shoppingCartDeliveryTime.setText(formattedTime);
-            // Converts back to seconds, the inverse of the conversion in
-            // setupDeliveryDateTimeHeader. For example, 1700000000000 ms becomes 1700000000.
-            shoppingCart.startAt = selectedDeliveryTimeStamp / 1000;
-            storage.saveObject(shoppingCart);
         } else {
             shoppingCartDeliveryTime.setTextSize(20);
             shoppingCartDeliveryTime.setText(getResources().getString(R.string.delivery_time_estimate));
         }
+        // Converts back to seconds, the inverse of the conversion in setupDeliveryDateTimeHeader.
+        // For example, 1700000000000 ms becomes 1700000000; as soon as possible is saved as 0.
+        shoppingCart.startAt = selectedDeliveryTimeStamp / 1000;
+        storage.saveObject(shoppingCart);
     }
 
     @Override
