@@ -21,6 +21,9 @@ import nl.galraren.android.bestellen.data.backend.request.AccountLoginRequest;
 import nl.galraren.android.bestellen.data.backend.response.LoginResponse;
 import nl.galraren.android.bestellen.helpers.Storage;
 import nl.galraren.android.bestellen.helpers.Storage_;
+import nl.galraren.android.bestellen.viewmodels.ShoppingCartViewModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +53,10 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(Storage.class, "instance", null);
         ReflectionHelpers.setStaticField(Storage_.class, "instance_", null);
         ReflectionHelpers.setStaticField(Backend.class, "instance", null);
+        // The cart LiveData is static (a cart emptied by an earlier test would close the next cart
+        // screen), and screens of earlier tests, never destroyed, stay on the default EventBus.
+        ReflectionHelpers.setStaticField(ShoppingCartViewModel.class, "currentShoppingCart", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     protected android.app.Application app() {

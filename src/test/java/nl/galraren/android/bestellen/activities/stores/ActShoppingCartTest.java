@@ -38,30 +38,13 @@ import nl.galraren.android.bestellen.models.OpeningTimes;
 import nl.galraren.android.bestellen.models.Product;
 import nl.galraren.android.bestellen.models.ShoppingCart;
 import nl.galraren.android.bestellen.models.Store;
-import nl.galraren.android.bestellen.viewmodels.ShoppingCartViewModel;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ActShoppingCartTest extends AppTestCase {
-
-    @Before
-    public void forgetTheLastCartShown() {
-        // The cart LiveData is static; a cart emptied by an earlier test would close the screen.
-        ReflectionHelpers.setStaticField(ShoppingCartViewModel.class, "currentShoppingCart", null);
-    }
-
-    @After
-    public void dropTheCartsFromTheBus() {
-        // Carts leave the default EventBus only when destroyed, which these tests never do.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
 
     @Test
     public void estimatesTheCartTakesACouponAndRemovesProducts() {
