@@ -215,7 +215,9 @@ public class ActStores extends LocationAwareActivity {
             List<Object> items = new ArrayList<>();
             items.add(new ReferralBanner());
             items.addAll(pageStores);
-            adapter.setItems(items);
+            // Passed as List<?> so the adapter's notifying setItems is the one called, not its
+            // base's plain setter.
+            adapter.setItems((List<?>) items);
 
             setEmptyText(pageStores.isEmpty() ? getString(R.string.stores_empty) : null);
             // Asked after the list is set, which would otherwise drop the banner.
