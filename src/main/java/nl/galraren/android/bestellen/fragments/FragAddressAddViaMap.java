@@ -197,6 +197,8 @@ public class FragAddressAddViaMap extends BaseFragment implements
     try {
       addresses = coder.getFromLocationName(name, 1);
       if (addresses.size() > 0) {
+        latitude = addresses.get(0).getLatitude();
+        longitude = addresses.get(0).getLongitude();
         setAddress(addresses.get(0), true);
       } else {
         // Only the search by name reports "not found".

@@ -52,6 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         object.token = token;
+        storage.saveObject(object);
 
         Backend.getInstance(this).registerDevice(object)
                 .subscribe(() -> Log.i(TAG, "Device registered"), throwable -> Log.e(TAG, "Device registration failed", throwable));

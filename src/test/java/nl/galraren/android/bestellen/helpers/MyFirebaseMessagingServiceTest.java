@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.messages.ActOrderStatus_;
+import nl.galraren.android.bestellen.activities.settings.ActSettings_;
 import nl.galraren.android.bestellen.adapters.OrderStatusAdapter;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
@@ -57,7 +58,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
         frames("step two", () -> ((OrderStatus) steps(status).get(1)).isChecked());
     }
 
-    /** A push without texts shows nothing; a new token goes out only for a stored device. */
+    /** A push without texts shows nothing; a new token goes out only for a stored device, and logout removes it. */
     @Test
     public void silentPushShowsNothingAndNewTokenIsSentForTheStoredDevice() {
         login();
@@ -72,6 +73,9 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
         service().onNewToken("nieuw-token");
         waitFor("device sent", () -> !backend.deviceTokens().isEmpty());
         assertEquals(Collections.singletonMap("nieuw-token", "1"), backend.deviceTokens());
+        // Logging out afterwards removes the refreshed token from the backend.
+        click(launch(ActSettings_.class), R.id.settings_logout);
+        waitFor("device deleted", () -> backend.deviceTokens().isEmpty());
     }
 
     private MyFirebaseMessagingService service() {

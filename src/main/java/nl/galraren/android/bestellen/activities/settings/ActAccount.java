@@ -152,7 +152,7 @@ public class ActAccount extends BaseActivity {
                    // accepted the edit.
                    storage.saveObject(user);
                    finish();
-               });
+               }, this::handleError);
     }
 
     /*

@@ -1,6 +1,8 @@
 package nl.galraren.android.bestellen.activities.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -18,6 +20,15 @@ public class ActAccountTest extends AppTestCase {
         assertEquals("Test Gebruiker", text(account, R.id.account_item_username));
         assertEquals(EMAIL, text(account, R.id.account_item_email));
         assertEquals("+31612345678", text(account, R.id.account_item_phone_text));
+
+        // A refused e-mail shows the backend's message and keeps the stored one.
+        type(account, R.id.account_item_email, "joost-at-verhoeven");
+        click(account, R.id.paypal_save);
+        waitFor("refused", () -> latestDialog() != null && latestDialog().isShowing());
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Vul een geldig e-mailadres in"));
+        latestDialog().dismiss();
+        assertFalse(account.isFinishing());
+        assertEquals(EMAIL, storage().getObject(UserResponse.class).email);
 
         type(account, R.id.account_item_email, "nieuw@example.com");
         click(account, R.id.paypal_save);

@@ -119,6 +119,9 @@ public class ActAddressAddTest extends AppTestCase {
         search.setQuery("Vondelpark", true);
         GoogleMap map = ReflectionHelpers.getField(park, "googleMap");
         waitFor("camera on the park", () -> map.getCameraPosition().target.latitude == 52.3580);
+        // With no GPS fix, Next sends the place that was searched.
+        park.getView().findViewById(R.id.address_map_next).performClick();
+        assertEquals(52.3580, shadowOf(add).getNextStartedActivityForResult().intent.getDoubleExtra("latitude", 0), 1e-6);
 
         // The person nudges the map a little; the pin is where the camera rests.
         park.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
