@@ -1,9 +1,9 @@
 /*
  * Stand-in for Google Maps (com.google.android.gms.maps.MapFragment, a framework
  * android.app.Fragment, declared in layouts with <fragment android:name=...>): the served map
- * can't load or call back here. It shows a plain empty view and draws nothing; getMapAsync hands
- * this fragment's GoogleMap, which keeps markers and camera in memory, to the callback on the
- * main looper.
+ * can't load or call back here. It fills its area with one plain solid colour and draws no map;
+ * getMapAsync hands this fragment's GoogleMap, which keeps markers and camera in memory, to the
+ * callback on the main looper.
  */
 package com.google.android.gms.maps;
 
@@ -21,7 +21,9 @@ public class MapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(0xFFC8E6C9);
+        return view;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
