@@ -17,9 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,12 +42,19 @@ import nl.galraren.android.bestellen.models.Product;
 import nl.galraren.android.bestellen.models.ShoppingCart;
 import nl.galraren.android.bestellen.models.Store;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 public class ActShoppingCartTest extends AppTestCase {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void estimatesTheCartTakesACouponAndRemovesProducts() {
@@ -174,6 +184,8 @@ public class ActShoppingCartTest extends AppTestCase {
     public void picksADeliveryTimeFromTheStoresOpeningTimes() {
         // The framework's clock (DateUtils.isToday) starts at 0 under Robolectric; a device's is now.
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
+        // At local noon today still has slots after the first hour, whatever the hour of the run.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         login();
         add("Wijn", 101, 1);
         ActShoppingCart_ cart = launch(ActShoppingCart_.class);
