@@ -18,9 +18,15 @@ import java.util.function.BooleanSupplier;
 
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.AccountLoginRequest;
+import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.data.backend.response.LoginResponse;
 import nl.galraren.android.bestellen.helpers.Storage;
 import nl.galraren.android.bestellen.helpers.Storage_;
+import nl.galraren.android.bestellen.helpers.StoreConverter;
+import nl.galraren.android.bestellen.models.Location;
+import nl.galraren.android.bestellen.models.Package;
+import nl.galraren.android.bestellen.models.Store;
+import nl.galraren.android.bestellen.models.Waypoint;
 import nl.galraren.android.bestellen.viewmodels.ShoppingCartViewModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,6 +85,38 @@ public abstract class AppTestCase {
 
     protected LoginResponse login() {
         return login(EMAIL, PASSWORD);
+    }
+
+    /** A store row by name, as the store list shows them: one row per store category. */
+    protected Store listed(String name) {
+        for (Store store : Backend.getInstance(app()).getStores(new Location(52.37, 4.89), 1).blockingGet()) {
+            for (Store row : StoreConverter.getStoresFromCategories(store)) {
+                if (row.getName().equals(name)) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no store row " + name);
+    }
+
+    /**
+     * An order to place straight at the backend: paid with the first payment method, delivered to
+     * the home address, products as the cart sends them, startAt 0 for as soon as possible.
+     */
+    protected NewPackageRequest order(int store, String products, long startAt) {
+        NewPackageRequest request = new NewPackageRequest();
+        request.paymentMethod = Backend.getInstance(app()).getPaymentMethods().blockingGet().get(0).id;
+        request.store = store;
+        request.products = products;
+        Waypoint waypoint = new Waypoint(52.3738f, 4.8868f);
+        waypoint.address = "Keizersgracht 100 A 1015 AA Amsterdam";
+        request.waypoints.add(waypoint);
+        request.startAt = startAt;
+        return request;
+    }
+
+    protected Package place(NewPackageRequest request) {
+        return Backend.getInstance(app()).newPackage(request).blockingGet().newPackage;
     }
 
     protected static void idle() {

@@ -25,11 +25,9 @@ import nl.galraren.android.bestellen.activities.messages.ActOrderStatus_;
 import nl.galraren.android.bestellen.activities.settings.ActSettings_;
 import nl.galraren.android.bestellen.adapters.OrderStatusAdapter;
 import nl.galraren.android.bestellen.data.backend.Backend;
-import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.data.backend.request.RegisterDeviceRequest;
 import nl.galraren.android.bestellen.models.OrderStatus;
 import nl.galraren.android.bestellen.models.Package;
-import nl.galraren.android.bestellen.models.Waypoint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +38,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
     @Test
     public void courierFoundPushShowsANotificationAndReloadsTheOrderStatus() {
         login();
-        String id = placeOrder();
+        String id = place(order(1, "[{\"product\":{\"id\":103},\"amount\":1},{\"product\":{\"id\":107},\"amount\":1}]", 0)).id;
         // The status screen blinks for ever; frames then run only as the clock moves.
         ShadowChoreographer.setPaused(true);
         ActOrderStatus_ status = launch(ActOrderStatus_.class, ActOrderStatus_.intent(app())
@@ -94,17 +92,6 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
 
     private NotificationManager notifications() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private String placeOrder() {
-        NewPackageRequest request = new NewPackageRequest();
-        request.paymentMethod = Backend.getInstance(app()).getPaymentMethods().blockingGet().get(0).id;
-        request.store = 1;
-        request.products = "[{\"product\":{\"id\":103},\"amount\":1},{\"product\":{\"id\":107},\"amount\":1}]";
-        Waypoint waypoint = new Waypoint(52.3738f, 4.8868f);
-        waypoint.address = "Keizersgracht 100 A 1015 AA Amsterdam";
-        request.waypoints.add(waypoint);
-        return Backend.getInstance(app()).newPackage(request).blockingGet().newPackage.id;
     }
 
     private static List<Object> steps(ActOrderStatus_ status) {

@@ -14,9 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.data.backend.Backend;
-import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.models.Package;
-import nl.galraren.android.bestellen.models.Waypoint;
 
 import org.junit.Test;
 
@@ -68,15 +66,7 @@ public class ActMessagesTest extends AppTestCase {
     }
 
     private String placeOrder(long startAt) {
-        NewPackageRequest request = new NewPackageRequest();
-        request.paymentMethod = Backend.getInstance(app()).getPaymentMethods().blockingGet().get(0).id;
-        request.store = 3;
-        request.products = "[{\"product\":{\"id\":301},\"amount\":2},{\"product\":{\"id\":302},\"amount\":1}]";
-        Waypoint waypoint = new Waypoint(52.3738f, 4.8868f);
-        waypoint.address = "Keizersgracht 100 A 1015 AA Amsterdam";
-        request.waypoints.add(waypoint);
-        request.startAt = startAt;
-        return Backend.getInstance(app()).newPackage(request).blockingGet().newPackage.id;
+        return place(order(3, "[{\"product\":{\"id\":301},\"amount\":2},{\"product\":{\"id\":302},\"amount\":1}]", startAt)).id;
     }
 
     private static String rows(ActMessages_ messages) {

@@ -19,7 +19,6 @@ import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.models.Package;
-import nl.galraren.android.bestellen.models.Waypoint;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -77,16 +76,9 @@ public class ActOrderHistoryTest extends AppTestCase {
     }
 
     private String placeOrder(long startAt, String coupon) {
-        NewPackageRequest request = new NewPackageRequest();
-        request.paymentMethod = Backend.getInstance(app()).getPaymentMethods().blockingGet().get(0).id;
-        request.store = 1;
-        request.products = "[{\"product\":{\"id\":102},\"amount\":1},{\"product\":{\"id\":106},\"amount\":2}]";
-        Waypoint waypoint = new Waypoint(52.3738f, 4.8868f);
-        waypoint.address = "Keizersgracht 100 A 1015 AA Amsterdam";
-        request.waypoints.add(waypoint);
-        request.startAt = startAt;
+        NewPackageRequest request = order(1, "[{\"product\":{\"id\":102},\"amount\":1},{\"product\":{\"id\":106},\"amount\":2}]", startAt);
         request.couponCode = coupon;
-        return Backend.getInstance(app()).newPackage(request).blockingGet().newPackage.id;
+        return place(request).id;
     }
 
     private ActOrderHistory_ open(String id) {

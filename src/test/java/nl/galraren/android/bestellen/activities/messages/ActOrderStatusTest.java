@@ -31,7 +31,6 @@ import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.data.backend.response.UserResponse;
 import nl.galraren.android.bestellen.models.OrderStatus;
 import nl.galraren.android.bestellen.models.Package;
-import nl.galraren.android.bestellen.models.Waypoint;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,19 +148,9 @@ public class ActOrderStatusTest extends AppTestCase {
     }
 
     private Package placeOrder(long startAt) {
-        UserResponse user = storage().getObject(UserResponse.class);
-        NewPackageRequest request = new NewPackageRequest();
-        request.paymentMethod = Backend.getInstance(app()).getPaymentMethods().blockingGet().get(0).id;
-        request.store = 1;
-        request.products = "[{\"product\":{\"id\":101},\"amount\":2},{\"product\":{\"id\":105},\"amount\":3}]";
-        Waypoint waypoint = new Waypoint();
-        waypoint.name = user.getName();
-        waypoint.latitude = 52.3738f;
-        waypoint.longitude = 4.8868f;
-        waypoint.address = "Keizersgracht 100 A 1015 AA Amsterdam";
-        request.waypoints.add(waypoint);
-        request.startAt = startAt;
-        return Backend.getInstance(app()).newPackage(request).blockingGet().newPackage;
+        NewPackageRequest request = order(1, "[{\"product\":{\"id\":101},\"amount\":2},{\"product\":{\"id\":105},\"amount\":3}]", startAt);
+        request.waypoints.get(0).name = storage().getObject(UserResponse.class).getName();
+        return place(request);
     }
 
     /** As the checkout, the payment return and the messages start it: with the package. */

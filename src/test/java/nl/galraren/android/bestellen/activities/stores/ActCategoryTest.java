@@ -18,9 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.data.Prefs_;
-import nl.galraren.android.bestellen.data.backend.Backend;
-import nl.galraren.android.bestellen.helpers.StoreConverter;
-import nl.galraren.android.bestellen.models.Location;
 import nl.galraren.android.bestellen.models.Product;
 import nl.galraren.android.bestellen.models.PurchageHistory;
 import nl.galraren.android.bestellen.models.Store;
@@ -107,15 +104,4 @@ public class ActCategoryTest extends AppTestCase {
         return launch(ActCategory_.class, ActCategory_.intent(app()).store(listed(name)).get());
     }
 
-    /** The store row the store list shows under this name (a category of a store). */
-    private Store listed(String name) {
-        for (Store store : Backend.getInstance(app()).getStores(new Location(52.37, 4.89), 1).blockingGet()) {
-            for (Store row : StoreConverter.getStoresFromCategories(store)) {
-                if (row.getName().equals(name)) {
-                    return row;
-                }
-            }
-        }
-        throw new AssertionError("no store row " + name);
-    }
-}
+    /** The store row the store list shows under this name (a category of a store). */}

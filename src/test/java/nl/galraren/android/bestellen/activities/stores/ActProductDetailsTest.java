@@ -12,10 +12,7 @@ import android.widget.TextView;
 import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.base.TextInputActivity_;
-import nl.galraren.android.bestellen.data.backend.Backend;
-import nl.galraren.android.bestellen.helpers.StoreConverter;
 import nl.galraren.android.bestellen.models.Category;
-import nl.galraren.android.bestellen.models.Location;
 import nl.galraren.android.bestellen.models.Product;
 import nl.galraren.android.bestellen.models.ShoppingCart;
 import nl.galraren.android.bestellen.models.Store;
@@ -140,15 +137,4 @@ public class ActProductDetailsTest extends AppTestCase {
         throw new AssertionError("no product " + productId);
     }
 
-    /** The store row the store list shows under this name (a category of a store). */
-    private Store listed(String name) {
-        for (Store store : Backend.getInstance(app()).getStores(new Location(52.37, 4.89), 1).blockingGet()) {
-            for (Store row : StoreConverter.getStoresFromCategories(store)) {
-                if (row.getName().equals(name)) {
-                    return row;
-                }
-            }
-        }
-        throw new AssertionError("no store row " + name);
-    }
-}
+    /** The store row the store list shows under this name (a category of a store). */}

@@ -33,10 +33,8 @@ import nl.galraren.android.bestellen.activities.settings.ActAddressAddInstructio
 import nl.galraren.android.bestellen.adapters.ShoppingCartAdapter;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.AccountLoginRequest;
-import nl.galraren.android.bestellen.helpers.StoreConverter;
 import nl.galraren.android.bestellen.models.Banner;
 import nl.galraren.android.bestellen.models.Category;
-import nl.galraren.android.bestellen.models.Location;
 import nl.galraren.android.bestellen.models.OpeningTimes;
 import nl.galraren.android.bestellen.models.Product;
 import nl.galraren.android.bestellen.models.ShoppingCart;
@@ -295,15 +293,4 @@ public class ActShoppingCartTest extends AppTestCase {
         throw new AssertionError("no product " + productId);
     }
 
-    /** The store row the store list shows under this name (a category of a store). */
-    private Store listed(String name) {
-        for (Store store : Backend.getInstance(app()).getStores(new Location(52.37, 4.89), 1).blockingGet()) {
-            for (Store row : StoreConverter.getStoresFromCategories(store)) {
-                if (row.getName().equals(name)) {
-                    return row;
-                }
-            }
-        }
-        throw new AssertionError("no store row " + name);
-    }
-}
+    /** The store row the store list shows under this name (a category of a store). */}

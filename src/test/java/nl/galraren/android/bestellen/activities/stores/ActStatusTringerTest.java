@@ -22,7 +22,6 @@ import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.models.Package;
-import nl.galraren.android.bestellen.models.Waypoint;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -71,14 +70,9 @@ public class ActStatusTringerTest extends AppTestCase {
     }
 
     private String placeOrder() {
-        NewPackageRequest request = new NewPackageRequest();
-        request.paymentMethod = Backend.getInstance(app()).getPaymentMethods().blockingGet().get(0).id;
-        request.store = 1;
-        request.products = "[{\"product\":{\"id\":102},\"amount\":1},{\"product\":{\"id\":106},\"amount\":2}]";
-        Waypoint waypoint = new Waypoint(52.3738f, 4.8868f);
-        waypoint.address = "Keizersgracht 100 A, 1015 AA Amsterdam";
-        request.waypoints.add(waypoint);
-        return Backend.getInstance(app()).newPackage(request).blockingGet().newPackage.id;
+        NewPackageRequest request = order(1, "[{\"product\":{\"id\":102},\"amount\":1},{\"product\":{\"id\":106},\"amount\":2}]", 0);
+        request.waypoints.get(0).address = "Keizersgracht 100 A, 1015 AA Amsterdam";
+        return place(request).id;
     }
 
     /** As ActOrderStatus starts it: with the package as it was last fetched. */
