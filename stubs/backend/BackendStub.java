@@ -1117,7 +1117,6 @@ public class BackendStub {
 		JsonObject extra = storeExtras.get(storeId);
 		List<ShoppingCart.ShoppingCartItem> sent = isEmpty(productsJson) ? null
 				: PLAIN.fromJson(productsJson, new TypeToken<List<ShoppingCart.ShoppingCartItem>>() { }.getType());
-		ShoppingCart cart = new ShoppingCart(q.store);
 		if (sent != null) {
 			for (ShoppingCart.ShoppingCartItem item : sent) {
 				if (item == null || item.getProduct() == null) {
@@ -1133,7 +1132,7 @@ public class BackendStub {
 				if (item.getAmount() <= 0) {
 					throw new ApiError(400, "Ongeldig aantal voor " + p.name);
 				}
-				q.items.add(cart.new ShoppingCartItem(p, item.getAmount(), item.getGreetingText()));
+				q.items.add(new ShoppingCart.ShoppingCartItem(p, item.getAmount(), item.getGreetingText()));
 				q.subtotal += p.price * item.getAmount();
 			}
 		}

@@ -18,14 +18,14 @@ public class PaymentSourceDeserializer implements JsonDeserializer<PaymentSource
                 .getAsString();
 
         Class<? extends PaymentSource> sourceClass;
-        // Only bitcoin_receiver and card map to concrete classes. Any other tag passes the
-        // interface type itself.
+        // Only bitcoin_receiver and card map to concrete classes. Any other kind of source is
+        // read as null, since the interface itself would come back to this deserializer.
         if (type_str.equals("bitcoin_receiver")) {
             sourceClass = BitcoinReceiver.class;
         } else if (type_str.equals("card")) {
             sourceClass = Card.class;
         } else {
-            sourceClass = PaymentSource.class;
+            return null;
         }
 
         return context.deserialize(element, sourceClass);

@@ -40,7 +40,7 @@ public class CountriesAdapter extends BaseDelegationAdapter
                     letter = newLetter;
                 }
 
-                if (String.valueOf(country.getName().charAt(0)).equals(letter))
+                if (String.valueOf(country.getName().charAt(0)).toUpperCase().equals(letter))
                     addItem(country);
 
                 notifyDataSetChanged();

@@ -43,9 +43,10 @@ public class StoreComparator implements Comparator<Store> {
         } else if ((!lhs.isClosedToday() && lhs.is_open) && (rhs.isClosedToday() || !rhs.is_open)) {
             // lhs is open, rhs is closed, return -1 indicating lhs should be further to the top
             return -1;
-        } else if (!lhs.is_open && rhs.is_open) {
-            // if lhs is scheduled for later and rhs is instantly open
-            return -2;
+        } else if (lhs.is_open != rhs.is_open) {
+            // if lhs is scheduled for later and rhs is instantly open, lhs goes first (and the
+            // other way round)
+            return lhs.is_open ? 2 : -2;
         } else {
 
             // stores are either the same (open or closed)

@@ -14,7 +14,7 @@ public class FragAddressAdd extends Fragment {
 
   public static final int REQUEST_CODE = 1000;
 
-  @Click(R.id.add_address)
+  @Click(R.id.add_address_button)
   protected void addAddress() {
     // Tracks the click before opening the screen.
     Application.trackEvent(getString(R.string.order_request),

@@ -159,7 +159,7 @@ public class FragAddressAddViaMap extends BaseFragment implements
     findAddressByPosition(position.latitude, position.longitude, false);
   }
 
-  @Click(R.id.current_location_button)
+  @Click(R.id.location_button)
   void onLocationButtonClick() {
     // Does nothing until at least one GPS fix has been accepted.
     if (gpsLocation != null) {
@@ -234,7 +234,7 @@ public class FragAddressAddViaMap extends BaseFragment implements
     }
   }
 
-  @Click(R.id.address_location_next)
+  @Click(R.id.address_map_next)
   protected void nextStep() {
     // Requires a geocoded address and coordinates that are not both zero, since 0/0 is the unset
     // default.

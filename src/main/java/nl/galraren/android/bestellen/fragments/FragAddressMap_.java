@@ -120,7 +120,6 @@ public final class FragAddressMap_
             );
         }
         afterViews();
-        afterViews();
     }
 
     private void injectFragmentArguments_() {

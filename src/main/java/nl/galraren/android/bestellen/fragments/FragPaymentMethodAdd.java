@@ -23,7 +23,7 @@ public class FragPaymentMethodAdd extends Fragment {
     @FragmentArg
     boolean hasIdeal;
 
-    @Click(R.id.button)
+    @Click(R.id.add_payment_method_button)
     protected void addPaymentMethod() {
         Application.trackEvent(getString(R.string.order_request), getString(R.string.action_cta_click), getString(R.string.label_order_add_paymethod));
         // The add screen always opens as part of the order flow; hasIdeal is passed on from this

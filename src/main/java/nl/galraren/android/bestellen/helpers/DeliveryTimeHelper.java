@@ -89,7 +89,7 @@ public class DeliveryTimeHelper {
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // Computes the end of a 15-minute window, with overflow minutes carried into the hour:
-        // 10:50 gives 60*10+65 = 665, so "10:50 - 11:05".
+        // 10:50 gives 60*10+65 = 665, so "10:50 - 11:05"; 23:50 ends at "00:05".
         int min = calendar.get(Calendar.MINUTE) + 15;
         int totalMinute = 60 * hour + min;
 
@@ -97,7 +97,7 @@ public class DeliveryTimeHelper {
         return String.format(Locale.GERMAN, "%02d:%02d - %02d:%02d",
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
-                totalMinute / 60,
+                totalMinute / 60 % 24,
                 totalMinute % 60);
     }
 }

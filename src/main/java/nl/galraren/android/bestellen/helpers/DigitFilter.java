@@ -49,7 +49,7 @@ public class DigitFilter extends DigitsKeyListener {
             if (dest.charAt(i) == '.') {
                 // The dot lies before the insertion point, so limit the
                 // number of digits that end up after it.
-                return dlen - (i + 1) + len > digits ?
+                return dlen - (i + 1) + len - (dend - dstart) > digits ?
                         "" :
                         new SpannableStringBuilder(source, start, end);
             }

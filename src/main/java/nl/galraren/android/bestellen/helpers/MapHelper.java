@@ -35,9 +35,8 @@ public class MapHelper {
      * @return
      */
     public static String formatCoordinates(String prefix, double latitude, double longitude) {
-        // prefix becomes part of the format pattern, so a '%' in it is read as a specifier.
         // ENGLISH forces '.' decimals: ("Huis", 52.37021, 4.89517) gives "Huis (52.3702, 4.8952)".
-        return String.format(Locale.ENGLISH, prefix + " (%.4f, %.4f)", latitude, longitude);
+        return String.format(Locale.ENGLISH, "%s (%.4f, %.4f)", prefix, latitude, longitude);
     }
 
     public static String formatCoordinates(Address address) {

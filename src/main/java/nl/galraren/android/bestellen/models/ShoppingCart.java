@@ -181,7 +181,7 @@ public class ShoppingCart {
                 '}';
     }
 
-    public class ShoppingCartItem implements Serializable {
+    public static class ShoppingCartItem implements Serializable {
 
         private Product product;
         private double amount;

@@ -174,7 +174,7 @@ public class Store implements Serializable {
 
     public String getStoreBannerImagePath() {
         if (!bannerFileName.startsWith("http")) {
-            return "https://orders.example/api/" + "/img/stores/" + identifier + "/" + bannerFileName;
+            return "https://orders.example/api/" + "img/stores/" + identifier + "/" + bannerFileName;
         } else {
             return bannerFileName;
         }

@@ -140,9 +140,13 @@ public class DeliveryDateTimePickerDialog {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                dayPosition = getScrolledCenterView(dateSnapHelper, layoutManagerDate, recyclerView, dayPosition);
-                // Subtract one to skip the leading dummy and get the index into sortedDays().
-                resetTimePicker(dayPosition - 1);
+                int position = getScrolledCenterView(dateSnapHelper, layoutManagerDate, recyclerView, dayPosition);
+                // Only another day refills the time wheel. Subtract one to skip the leading dummy
+                // and get the index into sortedDays().
+                if (position != dayPosition) {
+                    dayPosition = position;
+                    resetTimePicker(dayPosition - 1);
+                }
             }
         });
 
@@ -211,9 +215,9 @@ public class DeliveryDateTimePickerDialog {
                 case "date":
                     selectedDay = deliveryDateTime.value;
 
-                    // Another day defaults to its first slot. Today defaults to 0, the value of
-                    // zsm.
-                    if (selectedDay != today) {
+                    // Another day, or today while the store is closed, defaults to its first slot.
+                    // Today at an open store defaults to 0, the value of zsm.
+                    if (selectedDay != today || !isStoreOpen) {
                         selectedTime = getTimeLabels(selectedDay).get(0).value;
                     } else {
                         selectedTime = 0;
@@ -326,7 +330,7 @@ public class DeliveryDateTimePickerDialog {
 
             long firstTimePickerTime = deliveryIntervals.get(0);
 
-            if (firstTimePickerTime < System.currentTimeMillis()) {
+            if (isStoreOpen && firstTimePickerTime < System.currentTimeMillis()) {
                 timePickerAdapter.addItem(zsm);
 
                 // Drop the first (up to four) intervals of today

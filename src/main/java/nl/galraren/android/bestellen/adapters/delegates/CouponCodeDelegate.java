@@ -94,7 +94,7 @@ public class CouponCodeDelegate extends BindableDelegate<CouponCodeHeader> {
                                 if (onClickListener != null)
                                     onClickListener.onCouponCodeInput(couponCodeInput);
                             })
-                            .onAny((dialog1, which) -> inputCodeDisposable.dispose())
+                            .dismissListener(dialog1 -> inputCodeDisposable.dispose())
                             .build();
 
                     // The custom view itself is the EditText, not a container around it.

@@ -54,7 +54,7 @@ public class FooterDelegate extends BindableDelegate<Store> {
         public void bind(Store item) {
             super.bind(item);
 
-            // Without a disclaimer link no click listener is attached.
+            // Without a disclaimer link the footer has no click listener.
             if (!TextUtils.isEmpty(item.disclaimerLink)) {
 
                 footerText.setOnClickListener((v -> {
@@ -68,6 +68,8 @@ public class FooterDelegate extends BindableDelegate<Store> {
                         context.startActivity(websiteIntent);
                     }
                 }));
+            } else {
+                footerText.setOnClickListener(null);
             }
         }
 

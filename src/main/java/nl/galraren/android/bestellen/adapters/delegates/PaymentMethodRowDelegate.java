@@ -59,8 +59,11 @@ public class PaymentMethodRowDelegate extends BindableDelegate<PaymentMethod> {
                 item.isLoading = true;
                 stripeHelper.loadCard(item.token, card -> {
                     item.setCard(card);
-                    // Runs the whole bind again with the same item once the card arrives.
-                    VH.this.bind(item);
+                    // Runs the whole bind again once the card arrives, unless the row was recycled
+                    // for another payment method meanwhile.
+                    if (getItem() == item) {
+                        VH.this.bind(item);
+                    }
                 });
             }
             super.bind(item);

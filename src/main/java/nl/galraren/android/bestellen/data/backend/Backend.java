@@ -99,11 +99,11 @@ public class Backend {
 	}
 
 	public static String getProductImagePath(String store, String imageName) {
-		return BASE_PATH + "/img/stores/" + store + "/" + imageName;
+		return BASE_PATH + "img/stores/" + store + "/" + imageName;
 	}
 
 	public static String getProductThumbnailPath(String store, String imageName) {
-		return BASE_PATH + "/img/stores/" + store + "/thumbnail/" + imageName;
+		return BASE_PATH + "img/stores/" + store + "/thumbnail/" + imageName;
 	}
 
 	/**

@@ -10,11 +10,17 @@ import android.content.Intent;
 
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.stripe.model.Customer;
+import com.stripe.net.APIResource;
+
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
 import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
+import nl.galraren.android.bestellen.adapters.ArrayAdapter;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.response.UserResponse;
 import nl.galraren.android.bestellen.models.PaymentMethod;
@@ -84,6 +90,32 @@ public class ActPaymentMethodAddTest extends AppTestCase {
         click(add, R.id.button_ideal);
         waitFor("saved", add::isFinishing);
         assertEquals(PaymentMethod.IDEAL, methods().get(0).type);
+    }
+
+    @Test
+    public void aSettingsRowReusedBeforeItsCardArrivesKeepsItsNewMethod() {
+        login();
+        ActSettings_ settings = launch(ActSettings_.class);
+        RecyclerView methods = settings.findViewById(R.id.settings_payment_methods_recycler_view);
+        waitFor("methods", () -> methods.getChildCount() == 2);
+        ArrayAdapter.VHRow<PaymentMethod> row = (ArrayAdapter.VHRow<PaymentMethod>) methods.findViewHolderForAdapterPosition(0);
+        PaymentMethod ideal = row.getItem();
+        PaymentMethod card = new PaymentMethod();
+        card.type = PaymentMethod.CC;
+        card.token = "card_elsewhere";
+
+        row.setItem(card);
+        row.setItem(ideal);
+        waitFor("card looked up", () -> card.hasCardInformation);
+        idle();
+        assertEquals("[iDEAL]", texts(row.itemView).toString());
+    }
+
+    @Test
+    public void aCustomerWithAnotherKindOfSourceIsRead() {
+        Customer customer = APIResource.GSON.fromJson("{\"id\": \"cus_1\", \"object\": \"customer\", \"sources\": {"
+                + "\"object\": \"list\", \"data\": [{\"id\": \"ba_1\", \"object\": \"bank_account\"}]}}", Customer.class);
+        assertEquals("cus_1", customer.getId());
     }
 
     /** Opens the card screen and answers card.io's manual entry as a person would type it. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -16,9 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -33,12 +38,14 @@ import nl.galraren.android.bestellen.activities.settings.ActAddressAddInstructio
 import nl.galraren.android.bestellen.adapters.ShoppingCartAdapter;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.AccountLoginRequest;
+import nl.galraren.android.bestellen.helpers.DeliveryTimeHelper;
 import nl.galraren.android.bestellen.models.Banner;
 import nl.galraren.android.bestellen.models.Category;
 import nl.galraren.android.bestellen.models.OpeningTimes;
 import nl.galraren.android.bestellen.models.Product;
 import nl.galraren.android.bestellen.models.ShoppingCart;
 import nl.galraren.android.bestellen.models.Store;
+import nl.galraren.android.bestellen.views.DeliveryDateTimePickerDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -215,6 +222,37 @@ public class ActShoppingCartTest extends AppTestCase {
         assertEquals(dayLabels.get(1) + " 00:00", cart.shoppingCartDeliveryTime.getText().toString());
         assertEquals(0, stored().startAt * 1000 % (15 * 60 * 1000));
         assertEquals("00:00 - 00:15", texts(times).get(0));
+    }
+
+    @Test
+    public void aClosedStoreStartsTodayAtItsFirstSlotWhenTheDayWheelComesBack() {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        long today = DeliveryTimeHelper.getStartOfDay(System.currentTimeMillis());
+        long hour = 60 * 60 * 1000;
+        login();
+        add("Wijn", 101, 1);
+        ActShoppingCart_ cart = launch(ActShoppingCart_.class);
+        List<Long> picked = new ArrayList<>();
+        Dialog picker = new DeliveryDateTimePickerDialog(picked::add).create(cart, false,
+                Arrays.asList(today + 11 * hour, today + 13 * hour, today + 14 * hour, today + 34 * hour));
+        picker.show();
+        idle();
+
+        RecyclerView days = picker.findViewById(R.id.date_picker);
+        int row = days.getChildAt(0).getHeight();
+        days.scrollBy(0, row);
+        idle();
+        days.scrollBy(0, -row);
+        idle();
+        assertEquals(Long.valueOf(today + 13 * hour), picked.get(picked.size() - 1));
+        assertFalse(texts(picker.findViewById(R.id.time_picker)).contains("Zo snel mogelijk"));
+    }
+
+    @Test
+    public void aCartItemCanBeWrittenToAnObjectStream() throws IOException {
+        ShoppingCart cart = new ShoppingCart(new Store());
+        cart.addItem(new Product(), 1, null);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(cart.products.get(0));
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.ActPaymentReturn_;
@@ -38,6 +40,7 @@ import nl.galraren.android.bestellen.models.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ActShoppingSituationTest extends AppTestCase {
 
@@ -172,6 +175,18 @@ public class ActShoppingSituationTest extends AppTestCase {
         PaymentMethod paypal = Backend.getInstance(app()).getPaymentMethods().blockingGet().get(0);
         assertEquals(PaymentMethod.PAYPAL, paypal.type);
         assertTrue(paypal.token.startsWith("standin-paypal-nonce-"));
+    }
+
+    @Test
+    public void aParkPageMarksItsAddressOnce() {
+        login();
+        addAddress("Park", "Vondelpark", 52.3580, 4.8686);
+        storeCart(1, 101, 2);
+        ActShoppingSituation_ checkout = launch(ActShoppingSituation_.class);
+        waitFor("estimate", () -> button(checkout).isEnabled());
+        GoogleMap map = ReflectionHelpers.getField(page(checkout.findViewById(R.id.addresses_view_pager), 1), "googleMap");
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("Park (52.3580, 4.8686)", map.getMarkers().get(0).getTitle());
     }
 
     private static TextView button(ActShoppingSituation_ checkout) {

@@ -24,6 +24,7 @@ import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.ActStart_;
 import nl.galraren.android.bestellen.adapters.StoreAdapter;
+import nl.galraren.android.bestellen.comparators.StoreComparator;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.AccountLoginRequest;
 import nl.galraren.android.bestellen.data.backend.request.RegisterDeviceRequest;
@@ -139,6 +140,22 @@ public class ActStoresTest extends AppTestCase {
             out.addAll(texts(dialog.getWindow().getDecorView()));
         }
         return out;
+    }
+
+    @Test
+    public void closedStoresSortTheSameWhicheverComesFirst() {
+        // Both are closed today (no opening times); one still has is_open set.
+        Store opensLater = new Store();
+        opensLater.distance = 2;
+        Store closed = new Store();
+        closed.is_open = true;
+        closed.distance = 1;
+        List<Store> one = new ArrayList<>(Arrays.asList(opensLater, closed));
+        List<Store> other = new ArrayList<>(Arrays.asList(closed, opensLater));
+        one.sort(new StoreComparator());
+        other.sort(new StoreComparator());
+        assertEquals(Arrays.asList(opensLater, closed), one);
+        assertEquals(one, other);
     }
 
     private static long storesListed(ActStores_ stores) {
