@@ -124,11 +124,7 @@ public final class ActOrderHistory_
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // Home goes to homeClicked and is reported as handled.
-        if (itemId == android.R.id.home) {
-            homeClicked();
-            return true;
-        }
+        // Home goes to home and is reported as handled.
         if (itemId == android.R.id.home) {
             home();
             return true;

@@ -167,11 +167,8 @@ public final class ActNumberConfirmation_
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // The Up button is consumed here. Other items fall through to the superclass.
-        if (itemId == android.R.id.home) {
-            homeClicked();
-            return true;
-        }
+        // The Up button goes to clickedBack and is consumed. Other items fall through to the
+        // superclass.
         if (itemId == android.R.id.home) {
             clickedBack();
             return true;

@@ -54,6 +54,15 @@ public class ActNumberConfirmationTest extends AppTestCase {
         assertNotNull(backend.smsCode(id));
     }
 
+    @Test
+    public void upGoesBackToTheNumberInput() {
+        login();
+        ActNumberConfirmation_ confirm = launch(ActNumberConfirmation_.class);
+        clickMenu(confirm, android.R.id.home);
+        nextStarted(confirm, ActNumberInput_.class);
+        assertTrue(confirm.isFinishing());
+    }
+
     /** The seed user logs in and gives a new number, as ActNumberInput does; a code is pending. */
     private String newNumber() {
         String id = login().getUser().id;
