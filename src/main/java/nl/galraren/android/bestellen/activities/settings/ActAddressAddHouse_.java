@@ -131,7 +131,6 @@ public final class ActAddressAddHouse_
             });
         }
         afterViews();
-        afterViews();
     }
 
     /**

@@ -132,7 +132,6 @@ public final class ActAddressAddInstructions_
             });
         }
         afterViews();
-        afterViews();
     }
 
     /**

@@ -133,7 +133,6 @@ public final class ActAddressModifyInstructions_
             });
         }
         afterViews();
-        afterViews();
     }
 
     /**

@@ -31,6 +31,7 @@ import nl.galraren.android.bestellen.models.Address;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -175,6 +176,22 @@ public class ActAddressAddTest extends AppTestCase {
         assertEquals("Boot", saved.label);
         assertEquals("Amstel", saved.street);
         assertEquals(4.9021, saved.longitude, 1e-6);
+    }
+
+    /** Created, each map screen asks for its map once: one marker (onStart asks while none has come). */
+    @Test
+    public void houseAndInstructionsScreensPlaceOneMarker() {
+        login();
+        GeocoderAnswers.byName.put("Prinsengracht 263, Amsterdam", place(52.3752, 4.8840, "1016 GV"));
+        ActAddressAddHouse_ house = Robolectric.buildActivity(ActAddressAddHouse_.class, ActAddressAddHouse_.intent(app())
+                .street("Prinsengracht").number("263").city("Amsterdam").get()).create().get();
+        waitFor("geocoded", () -> house.findViewById(R.id.address_save_button).isEnabled());
+        assertEquals(1, ReflectionHelpers.<GoogleMap>getField(house, "googleMap").getMarkers().size());
+
+        ActAddressAddInstructions_ park = Robolectric.buildActivity(ActAddressAddInstructions_.class,
+                ActAddressAddInstructions_.intent(app()).label("Park").latitude(52.358).longitude(4.8686).get()).create().get();
+        waitFor("map", () -> ReflectionHelpers.getField(park, "googleMap") != null);
+        assertEquals(1, ReflectionHelpers.<GoogleMap>getField(park, "googleMap").getMarkers().size());
     }
 
     private static FragAddressAddViaMap page(ActAddressAdd add, int index) {
