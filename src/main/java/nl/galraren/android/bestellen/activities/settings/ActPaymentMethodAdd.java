@@ -115,9 +115,9 @@ public class ActPaymentMethodAdd extends BaseActivity {
             .subscribe(clientToken -> {
 
                 // The fragment must exist before requestBillingAgreement uses it, so setup comes
-                // first.
+                // first. A token the library rejects leaves no fragment, and its error is shown.
                 setupBrainTree(clientToken.getClientToken());
-                startBillingAgreement();
+                if (mBraintreeFragment != null) startBillingAgreement();
 
                 materialDialog.dismiss();
             }, this::handleError);
@@ -154,7 +154,8 @@ public class ActPaymentMethodAdd extends BaseActivity {
             });
 
         } catch (InvalidArgumentException e) {
-
+            mBraintreeFragment = null;
+            handleError(e);
         }
     }
 
@@ -196,6 +197,9 @@ public class ActPaymentMethodAdd extends BaseActivity {
                 // method was added.
                 setResult(Activity.RESULT_OK);
                 finish();
-            }, this::handleError);
+            }, e -> {
+                progress.dismiss();
+                handleError(e);
+            });
     }
 }

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.List;
+
+import io.reactivex.Single;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -16,13 +21,17 @@ import io.card.payment.CreditCard;
 import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.data.backend.Backend;
+import nl.galraren.android.bestellen.data.backend.BackendService;
+import nl.galraren.android.bestellen.data.backend.response.ClientTokenResponse;
 import nl.galraren.android.bestellen.data.backend.response.UserResponse;
 import nl.galraren.android.bestellen.models.PaymentMethod;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.StripeStub;
 
@@ -84,6 +93,36 @@ public class ActPaymentMethodAddTest extends AppTestCase {
         click(add, R.id.button_ideal);
         waitFor("saved", add::isFinishing);
         assertEquals(PaymentMethod.IDEAL, methods().get(0).type);
+    }
+
+    @Test
+    public void aClientTokenThePayPalLibraryRejectsShowsAnError() {
+        login();
+        answer("getBraintreeClientToken", Single.just(new ClientTokenResponse()));
+        ActPaymentMethodAdd_ add = launch(ActPaymentMethodAdd_.class, ActPaymentMethodAdd_.intent(app()).get());
+        click(add, R.id.button_paypal);
+        waitFor("error", () -> texts(latestDialog().getWindow().getDecorView()).contains("Er is iets misgegaan. Probeer het opnieuw."));
+        assertFalse(add.isFinishing());
+        assertEquals(1, methods().size());
+    }
+
+    @Test
+    public void aFailedSaveClosesTheSavingDialog() {
+        login();
+        answer("addPaymentMethod", Single.error(new IOException("offline")));
+        ActPaymentMethodAdd_ add = launch(ActPaymentMethodAdd_.class, ActPaymentMethodAdd_.intent(app()).get());
+        click(add, R.id.button_ideal);
+        waitFor("error", () -> texts(latestDialog().getWindow().getDecorView()).contains(add.getString(R.string.api_exception)));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+    }
+
+    /** The app's backend, with the one named call answered as given (what a server or network would). */
+    private void answer(String call, Single<?> answer) {
+        BackendService real = Backend.getInstance(app());
+        ReflectionHelpers.setStaticField(Backend.class, "instance", Proxy.newProxyInstance(BackendService.class.getClassLoader(),
+                new Class<?>[] {BackendService.class}, (proxy, method, args) -> method.getName().equals(call) ? answer : method.invoke(real, args)));
     }
 
     /** Opens the card screen and answers card.io's manual entry as a person would type it. */
