@@ -1,11 +1,14 @@
 package nl.galraren.android.bestellen.activities.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 
 import nl.galraren.android.bestellen.AppTestCase;
@@ -37,6 +40,15 @@ public class FacebookLoginTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         nextStarted(login, ActNumberInput_.class);
         assertEquals(user.id, storage().getObject(UserResponse.class).id);
+    }
+
+    /** Recreated with its saved state (rotation, process death), the screen signs in no second time. */
+    @Test
+    public void aRecreatedLoginScreenStartsNoSecondSignIn() {
+        LoginManager.getInstance().logOut();
+        Robolectric.buildActivity(FacebookLoginActivity_.class, FacebookLoginActivity_.intent(app()).get())
+                .setup(new Bundle());
+        assertNull(Profile.getCurrentProfile());
     }
 
     /** Taps the button, runs the started FacebookLoginActivity_ and hands its result back. */

@@ -25,7 +25,8 @@ public class FacebookLoginActivity extends Activity {
         // This window does not receive touch events
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        init();
+        // Recreated (rotation, process death), it waits for the login already running.
+        init(savedInstanceState == null);
     }
 
     /**
@@ -34,7 +35,7 @@ public class FacebookLoginActivity extends Activity {
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        init();
+        init(true);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class FacebookLoginActivity extends Activity {
         facebookLoginProvider.onResult(requestCode, resultCode, data);
     }
 
-    private void init() {
+    private void init(final boolean startLogin) {
         // Each call makes a new provider, so results reach only the latest one.
         facebookLoginProvider = FacebookLoginProvider_.getInstance_(this);
         facebookLoginProvider.initialize(this);
@@ -64,7 +65,7 @@ public class FacebookLoginActivity extends Activity {
             public void onCancel() {
                 finish();
             }
-        });
+        }, startLogin);
     }
 
     /**

@@ -44,7 +44,7 @@ public class FacebookLoginProvider implements LoginProvider<AccessToken> {
     }
 
     @Override
-    public void login(final OnSocialLoginListener<AccessToken> loginListener) {
+    public void login(final OnSocialLoginListener<AccessToken> loginListener, final boolean start) {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult loginResult) {
@@ -78,6 +78,6 @@ public class FacebookLoginProvider implements LoginProvider<AccessToken> {
             }
         });
 
-        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
+        if (start) LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 }
