@@ -102,13 +102,13 @@ public class ActPaymentReturn extends BaseActivity
     }
 
     /**
-     * Errors retry and count toward MAX_TRIES like unpaid responses.
+     * Errors retry and count toward MAX_TRIES like unpaid responses, until the screen is destroyed.
      */
     @Override
     public void handleError(Throwable e)
     {
         //  just try again
-        checkPaymentStatus();
+        if (!isDestroyed()) checkPaymentStatus();
     }
 
     private void returnToStores()

@@ -73,7 +73,7 @@ public class ActStart extends BaseActivity {
 
     /**
      * A relaunch from recents carries the original intent again, so this keeps an old referral
-     * link from being handled twice.
+     * or payment return link from being handled twice.
      */
     private boolean isLaunchedFromRecents() {
         return (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY;
@@ -220,7 +220,7 @@ public class ActStart extends BaseActivity {
 
     void startPaymentReturn() {
         Intent i = getIntent();
-        if (i.getData() != null) {
+        if (i.getData() != null && !isLaunchedFromRecents()) {
             String[] url = i.getDataString().split("/");
             if (url.length == 5 && url[2].equals("payment")) {
                 ActPaymentReturn_.intent(this).packageId(url[4]).start();

@@ -43,11 +43,6 @@ public abstract class BasePromotionActivity extends BaseActivity {
         // check if there is exactly 1 product for this banner
         // if so, go to that product, otherwise ignore it
         if (banner.products != null && banner.products.size() == 1 && getCurrentStore() != null) {
-            Application.trackEvent(
-                    getString(R.string.screen_home),
-                    getString(R.string.action_cta_click),
-                    getString(R.string.label_banner_store));
-
             ActProductDetails_.intent(BasePromotionActivity.this)
                     .store(getCurrentStore())
                     .product(banner.products.get(0))

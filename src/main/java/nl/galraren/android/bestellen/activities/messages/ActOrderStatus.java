@@ -235,6 +235,7 @@ public class ActOrderStatus extends BaseActivity {
         orderStatusPlannedNow = true;
 
         arriveAtOrderStatusPlannedNowLinearLayout.setVisibility(View.VISIBLE);
+        arriveAtOrderStatusPlannedLaterLinearLayout.setVisibility(View.GONE);
         orderStatuses.add(new OrderStatus(0, getString(R.string.order_status_step_one_title), getString(R.string.order_status_step_one_description), false, false, 4));
         orderStatuses.add(new OrderStatus(1, getString(R.string.order_status_planned_now_step_two_title), null, false, false, 4));
         orderStatuses.add(new OrderStatus(2, getString(R.string.order_status_planned_now_step_three_title), getString(R.string.order_status_planned_now_step_three_description), false, false, 4));
@@ -288,6 +289,7 @@ public class ActOrderStatus extends BaseActivity {
         orderStatusPlannedNow = false;
 
         arriveAtOrderStatusPlannedLaterLinearLayout.setVisibility(View.VISIBLE);
+        arriveAtOrderStatusPlannedNowLinearLayout.setVisibility(View.GONE);
         orderStatuses.add(new OrderStatus(0, getString(R.string.order_status_step_one_title), getString(R.string.order_status_step_one_description), false, false, 3));
         orderStatuses.add(new OrderStatus(1, getString(R.string.order_status_planned_later_step_two_title), null, false, false, 3));
         orderStatuses.add(new OrderStatus(2, getString(R.string.order_status_planned_later_step_three_title), null, false, true, 3));
