@@ -21,7 +21,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.google.gson.Gson;
 import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.ScopeProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -183,9 +183,9 @@ public class ActProductDetails extends BaseActivity {
                 ? "Change_"
                 : "") + product.getName(), getString(R.string.action_cta_click), getString(R.string.label_product_minus));
 
-        // Empty or non-numeric text throws NumberFormatException.
-        double amount = Double.parseDouble(productDetailsAmount.getText().toString());
-        if (amount >= 0)
+        // The leading 0 makes an emptied field (or a lone dot) count as 0.
+        double amount = Double.parseDouble("0" + productDetailsAmount.getText());
+        if (amount >= product.minUnit)
             amount = amount - product.minUnit;
 
         // Both buttons are refreshed, so plus re-enables after stepping back below the maximum.
@@ -213,7 +213,7 @@ public class ActProductDetails extends BaseActivity {
                 ? "Change_"
                 : "") + product.getName(), getString(R.string.action_cta_click), getString(R.string.label_product_plus));
 
-        double amount = Double.parseDouble(productDetailsAmount.getText().toString());
+        double amount = Double.parseDouble("0" + productDetailsAmount.getText());
         amount = amount + product.minUnit;
 
         updateMinButtonEnabled(amount);
@@ -256,7 +256,7 @@ public class ActProductDetails extends BaseActivity {
         // The cart is reloaded so this works on the latest saved cart rather than the one read in
         // init().
         shoppingCart = storage.getObject(ShoppingCart.class);
-        double quantity = Double.parseDouble(productDetailsAmount.getText().toString());
+        double quantity = Double.parseDouble("0" + productDetailsAmount.getText());
         if (shoppingCart == null) {
             shoppingCart = new ShoppingCart(store);
 
@@ -267,8 +267,7 @@ public class ActProductDetails extends BaseActivity {
             PackageEstimate packageEstimate = new PackageEstimate();
             packageEstimate.storeId = shoppingCart.store.id;
 
-            // Serialised before this product is added, so it holds the new cart's initial products
-            // only.
+            // Serialised again by getDeliveryCost() once this product is added.
             packageEstimate.products = new Gson().toJson(shoppingCart.products);
 
             // With a known street, getDeliveryCost() adds the item and closes the screen.
@@ -335,23 +334,26 @@ public class ActProductDetails extends BaseActivity {
 
     @SuppressLint("CheckResult")
     protected void getDeliveryCost(ShoppingCart shoppingCart, PackageEstimate packageEstimate) {
-        double quantity = Double.parseDouble(productDetailsAmount.getText().toString());
+        double quantity = Double.parseDouble("0" + productDetailsAmount.getText());
         if (quantity > 0) {
             shoppingCart.addItem(product, quantity, greeting.getText().toString());
+            packageEstimate.products = new Gson().toJson(shoppingCart.products);
         }
         finishActivity(shoppingCart);
 
         ActProductDetails activity = this;
+        // Unbound: the screen has finished by the time the costs arrive, and they are still saved
+        // unless nothing was added (finishActivity then deleted the cart).
         Backend.getInstance(this)
                 .getEstimatedDurationCost(packageEstimate)
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(deliveryCosts -> {
-                    if (shoppingCart.deliveryCosts == null) {
+                    if (shoppingCart.deliveryCosts == null && shoppingCart.hasItems()) {
                         shoppingCart.deliveryCosts = deliveryCosts;
                         activity.storage.saveObject(shoppingCart);
                     }
-                });
+                }, activity::handleError);
     }
 
     @UiThread

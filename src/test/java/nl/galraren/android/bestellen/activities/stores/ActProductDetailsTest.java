@@ -12,6 +12,7 @@ import android.widget.TextView;
 import nl.galraren.android.bestellen.AppTestCase;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.base.TextInputActivity_;
+import nl.galraren.android.bestellen.data.backend.response.UserResponse;
 import nl.galraren.android.bestellen.models.Category;
 import nl.galraren.android.bestellen.models.Product;
 import nl.galraren.android.bestellen.models.ShoppingCart;
@@ -19,6 +20,8 @@ import nl.galraren.android.bestellen.models.Store;
 import nl.galraren.android.bestellen.viewmodels.ShoppingCartViewModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class ActProductDetailsTest extends AppTestCase {
@@ -122,15 +125,44 @@ public class ActProductDetailsTest extends AppTestCase {
         assertNull(storage().getObject(ShoppingCart.class));
     }
 
+    @Test
+    public void anEmptiedAmountCountsAsNone() {
+        login();
+        ActProductDetails_ merlot = details(listed("Wijn"), 101);
+        type(merlot, R.id.product_details_amount, "");
+        click(merlot, R.id.product_details_button_min);
+        assertEquals("0", amount(merlot));
+        assertFalse(merlot.productDetailsButtonMin.isEnabled());
+    }
+
+    @Test
+    public void theFirstProductKeepsItsDeliveryCostsAfterTheScreenCloses() {
+        UserResponse user = login().getUser();
+        user.addressStreet = "Keizersgracht 100 A";
+        user.addressLat = 52.3738;
+        user.addressLng = 4.8868;
+        storage().saveObject(user);
+        ActivityController<ActProductDetails_> merlot = Robolectric.buildActivity(ActProductDetails_.class,
+                intent(listed("Wijn"), 101)).setup();
+        click(merlot.get(), R.id.product_details_button_add);
+        assertTrue(merlot.get().isFinishing());
+        merlot.pause().stop().destroy();
+        waitFor("delivery costs saved", () -> storage().getObject(ShoppingCart.class).deliveryCosts != null);
+    }
+
     private static String amount(ActProductDetails_ details) {
         return ((TextView) details.findViewById(R.id.product_details_amount)).getText().toString();
     }
 
     private ActProductDetails_ details(Store store, int productId) {
+        return launch(ActProductDetails_.class, intent(store, productId));
+    }
+
+    private Intent intent(Store store, int productId) {
         for (Category category : store.categories) {
             for (Product product : category.products) {
                 if (product.id == productId) {
-                    return launch(ActProductDetails_.class, ActProductDetails_.intent(app()).store(store).product(product).get());
+                    return ActProductDetails_.intent(app()).store(store).product(product).get();
                 }
             }
         }
