@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -69,8 +71,8 @@ public class ActStatusTringer extends MapActivity {
 
     @Override
     public void onMapReady(final GoogleMap googleMap) {
-        // The map is asked for up to three times (afterViews runs twice, then onStart); only the
-        // first answer sets it up, so a single polling loop runs.
+        // The map is asked for twice (afterViews, then onStart); only the first answer sets it up,
+        // so a single polling loop runs.
         if (this.googleMap != null) return;
         super.onMapReady(googleMap);
 
@@ -115,7 +117,7 @@ public class ActStatusTringer extends MapActivity {
      * Fetches the package, then waits 3000 ms before handing on the result, and repeats until the
      * activity is finishing or destroyed. Because the delay also holds back errors, retry()
      * resubscribes only after that wait, and failures never end the loop. AutoDispose ends the
-     * subscription with the lifecycle.
+     * subscription at destroy, so the polling goes on while the dialer is in front.
      */
     void getUpdatedTringerLocation() {
         final ActStatusTringer tringer = this;
@@ -124,7 +126,7 @@ public class ActStatusTringer extends MapActivity {
                 .repeatUntil(() -> tringer.isFinishing() || tringer.isDestroyed())
                 .retry()
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(pack -> {
                     // The fetched package replaces the current one, so the bubble text, state
                     // check and camera all use the new data.

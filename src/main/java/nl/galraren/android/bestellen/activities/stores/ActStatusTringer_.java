@@ -107,7 +107,6 @@ public final class ActStatusTringer_ extends ActStatusTringer
             });
         }
         afterViews();
-        afterViews();
     }
 
     @Override

@@ -18,12 +18,15 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import nl.galraren.android.bestellen.AppTestCase;
+import nl.galraren.android.bestellen.BaseApplication;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.models.Package;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +72,28 @@ public class ActStatusTringerTest extends AppTestCase {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
+    @Test
+    public void keepsFollowingTheCourierAfterTheDialerWasOpen() {
+        login();
+        String id = placeOrder();
+        backend.setPackageStatus(id, Package.STATE_PICKED_UP);
+        ActivityController<ActStatusTringer_> screen = Robolectric.buildActivity(ActStatusTringer_.class, intent(id)).setup();
+        idle();
+        screen.pause().stop().restart().resume();
+        backend.setCourierLocation(id, 52.365, 4.885);
+        polls("camera follows", () -> new LatLng(52.365 + 0.0007f, 4.885).toString().equals(camera(screen.get())));
+    }
+
+    @Test
+    public void setsUpTheScreenOnce() {
+        login();
+        String id = placeOrder();
+        backend.setPackageStatus(id, Package.STATE_PICKED_UP);
+        open(id);
+        assertEquals(1, BaseApplication.tracker.getSentHits().stream()
+                .filter(hit -> "screenview".equals(hit.get("&t")) && "Courier status".equals(hit.get("&cd"))).count());
+    }
+
     private String placeOrder() {
         NewPackageRequest request = order(1, "[{\"product\":{\"id\":102},\"amount\":1},{\"product\":{\"id\":106},\"amount\":2}]", 0);
         request.waypoints.get(0).address = "Keizersgracht 100 A, 1015 AA Amsterdam";
@@ -77,8 +102,12 @@ public class ActStatusTringerTest extends AppTestCase {
 
     /** As ActOrderStatus starts it: with the package as it was last fetched. */
     private ActStatusTringer_ open(String id) {
+        return launch(ActStatusTringer_.class, intent(id));
+    }
+
+    private Intent intent(String id) {
         Package aPackage = Backend.getInstance(app()).getPackage(id).blockingGet();
-        return launch(ActStatusTringer_.class, ActStatusTringer_.intent(app()).aPackage(aPackage).get());
+        return ActStatusTringer_.intent(app()).aPackage(aPackage).get();
     }
 
     /** waitFor, moving the clock on so that the 3 s polls run. */
