@@ -24,6 +24,7 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,7 @@ public class ActShoppingSituation extends BaseActivity {
     private List<Address> addresses = new ArrayList<>();
     private List<PaymentMethod> paymentMethods = new ArrayList<>();
     private boolean hasDeliveryCostsInformation;
+    private Disposable estimateRequest;
     private Storage storage;
 
     @AfterViews
@@ -205,6 +207,8 @@ public class ActShoppingSituation extends BaseActivity {
             return;
         }
 
+        // Ordering waits for this estimate: it is enabled again only when the estimate succeeds.
+        shoppingCartButtonOrder.setEnabled(false);
         setLoading(true);
 
         Address address = addresses.get(currentAddress);
@@ -223,7 +227,10 @@ public class ActShoppingSituation extends BaseActivity {
         packageEstimate.waypoints.add(new Waypoint((float) latitude, (float) longitude));
         packageEstimate.products = new Gson().toJson(shoppingCart.products);
         packageEstimate.couponCode = shoppingCart.couponCode;
-        Backend.getInstance(this)
+        // Only the latest selection's estimate may answer: an earlier one still on its way is
+        // dropped.
+        if (estimateRequest != null) estimateRequest.dispose();
+        estimateRequest = Backend.getInstance(this)
                 .getEstimatedDurationCost(packageEstimate)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))

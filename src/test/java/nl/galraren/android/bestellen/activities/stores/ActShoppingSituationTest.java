@@ -126,6 +126,19 @@ public class ActShoppingSituationTest extends AppTestCase {
     }
 
     @Test
+    public void orderingWaitsForTheEstimateOfAnotherAddress() {
+        login();
+        addAddress("Park", "Vondelpark", 52.3580, 4.8686);
+        storeCart(1, 101, 2);
+        ActShoppingSituation_ checkout = launch(ActShoppingSituation_.class);
+        waitFor("estimate", () -> button(checkout).isEnabled());
+        ViewPager addresses = checkout.findViewById(R.id.addresses_view_pager);
+        addresses.setCurrentItem(1);
+        assertFalse("enabled with the costs of the other address", button(checkout).isEnabled());
+        waitFor("estimate for the park", () -> button(checkout).isEnabled());
+    }
+
+    @Test
     public void editsDeliveryInstructionsFromTheAddressPage() {
         login();
         storeCart(1, 101, 2);
