@@ -130,11 +130,7 @@ public class ActShoppingSituationTest extends AppTestCase {
 
     @Test
     public void orderingWaitsForTheEstimateOfAnotherAddress() {
-        login();
-        addAddress("Park", "Vondelpark", 52.3580, 4.8686);
-        storeCart(1, 101, 2);
-        ActShoppingSituation_ checkout = launch(ActShoppingSituation_.class);
-        waitFor("estimate", () -> button(checkout).isEnabled());
+        ActShoppingSituation_ checkout = checkoutWithAPark();
         ViewPager addresses = checkout.findViewById(R.id.addresses_view_pager);
         addresses.setCurrentItem(1);
         assertFalse("enabled with the costs of the other address", button(checkout).isEnabled());
@@ -192,14 +188,20 @@ public class ActShoppingSituationTest extends AppTestCase {
 
     @Test
     public void aParkPageMarksItsAddressOnce() {
+        ActShoppingSituation_ checkout = checkoutWithAPark();
+        GoogleMap map = ReflectionHelpers.getField(page(checkout.findViewById(R.id.addresses_view_pager), 1), "googleMap");
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("Park (52.3580, 4.8686)", map.getMarkers().get(0).getTitle());
+    }
+
+    /** Checkout of a stored cart, estimated for the seed address, with a park as the second address. */
+    private ActShoppingSituation_ checkoutWithAPark() {
         login();
         addAddress("Park", "Vondelpark", 52.3580, 4.8686);
         storeCart(1, 101, 2);
         ActShoppingSituation_ checkout = launch(ActShoppingSituation_.class);
         waitFor("estimate", () -> button(checkout).isEnabled());
-        GoogleMap map = ReflectionHelpers.getField(page(checkout.findViewById(R.id.addresses_view_pager), 1), "googleMap");
-        assertEquals(1, map.getMarkers().size());
-        assertEquals("Park (52.3580, 4.8686)", map.getMarkers().get(0).getTitle());
+        return checkout;
     }
 
     private static TextView button(ActShoppingSituation_ checkout) {
