@@ -116,7 +116,6 @@ public class ActPaymentMethodAddTest extends AppTestCase {
         row.setItem(card);
         row.setItem(ideal);
         waitFor("card looked up", () -> card.hasCardInformation);
-        idle();
         assertEquals("[iDEAL]", texts(row.itemView).toString());
     }
 

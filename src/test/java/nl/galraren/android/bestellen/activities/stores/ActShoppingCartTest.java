@@ -189,8 +189,7 @@ public class ActShoppingCartTest extends AppTestCase {
     public void picksADeliveryTimeFromTheStoresOpeningTimes() {
         // The framework's clock (DateUtils.isToday) starts at 0 under Robolectric; a device's is now.
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
-        // At local noon today still has slots after the first hour, whatever the hour of the run.
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        atLocalNoon();
         login();
         add("Wijn", 101, 1);
         ActShoppingCart_ cart = launch(ActShoppingCart_.class);
@@ -226,7 +225,7 @@ public class ActShoppingCartTest extends AppTestCase {
 
     @Test
     public void aClosedStoreStartsTodayAtItsFirstSlotWhenTheDayWheelComesBack() {
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        atLocalNoon();
         long today = DeliveryTimeHelper.getStartOfDay(System.currentTimeMillis());
         long hour = 60 * 60 * 1000;
         login();
@@ -278,6 +277,11 @@ public class ActShoppingCartTest extends AppTestCase {
             assertTrue(week.get(i) > week.get(i - 1));
             assertEquals(0, week.get(i) % (15 * 60 * 1000));
         }
+    }
+
+    /** At local noon today still has slots after the first hour, whatever the hour of the run. */
+    private static void atLocalNoon() {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
     }
 
     private static ShoppingCartAdapter adapter(ActShoppingCart_ cart) {
