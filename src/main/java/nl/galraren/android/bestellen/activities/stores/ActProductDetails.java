@@ -164,12 +164,12 @@ public class ActProductDetails extends BaseActivity {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            int px = (int) Converter.convertPxToDp(this, 4);
+            int px = (int) Converter.convertDpToPx(this, 4);
             // The last bullet gets a double bottom margin to space it from what follows.
             if (i == length - 1) {
-                params.setMargins((int) Converter.convertPxToDp(this, 16), 0, px, px * 2);
+                params.setMargins((int) Converter.convertDpToPx(this, 16), 0, px, px * 2);
             } else {
-                params.setMargins((int) Converter.convertPxToDp(this, 16), 0, px, 0);
+                params.setMargins((int) Converter.convertDpToPx(this, 16), 0, px, 0);
             }
 
             textView.setLayoutParams(params);
