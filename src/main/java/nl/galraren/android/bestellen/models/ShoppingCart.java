@@ -72,7 +72,7 @@ public class ShoppingCart {
     /**
      * The amount in the cart for this product id, or 0 when absent.
      */
-    public double hasProduct(Product product) {
+    public double getProductAmount(Product product) {
         for(ShoppingCartItem item : products){
             if(item.product.id == product.id){
                 return item.amount;
@@ -89,7 +89,7 @@ public class ShoppingCart {
      * @return formatted string of the number of items for the product in the shopping cart
      */
     public String getProductString(Product product){
-        double amount = hasProduct(product);
+        double amount = getProductAmount(product);
 
         // The minimum unit decides the format. A whole minUnit rounds the amount half up (2.5
         // shows "3"). Otherwise one decimal is shown, with the dot the amount field accepts and

@@ -125,9 +125,9 @@ public class ActProductDetails extends BaseActivity {
         binding.setVariable(6, shoppingCart);
         binding.executePendingBindings();
 
-        // hasProduct() is used as the quantity already in the cart, so above zero means this is an
-        // edit.
-        if (shoppingCart != null && shoppingCart.hasProduct(product) > 0) {
+        // getProductAmount() is used as the quantity already in the cart, so above zero means this
+        // is an edit.
+        if (shoppingCart != null && shoppingCart.getProductAmount(product) > 0) {
             productDetailsButtonAdd.setText(R.string.product_details_button_edit);
         } else {
             productDetailsButtonAdd.setText(R.string.product_details_button_add);
@@ -179,7 +179,7 @@ public class ActProductDetails extends BaseActivity {
 
     @Click(R.id.product_details_button_min)
     protected void productDetailsButtonMin() {
-        Application.trackEvent((shoppingCart != null && shoppingCart.hasProduct(product) > 0
+        Application.trackEvent((shoppingCart != null && shoppingCart.getProductAmount(product) > 0
                 ? "Change_"
                 : "") + product.getName(), getString(R.string.action_cta_click), getString(R.string.label_product_minus));
 
@@ -209,7 +209,7 @@ public class ActProductDetails extends BaseActivity {
 
     @Click(R.id.product_details_button_plus)
     protected void productDetailsButtonPlus() {
-        Application.trackEvent((shoppingCart != null && shoppingCart.hasProduct(product) > 0
+        Application.trackEvent((shoppingCart != null && shoppingCart.getProductAmount(product) > 0
                 ? "Change_"
                 : "") + product.getName(), getString(R.string.action_cta_click), getString(R.string.label_product_plus));
 
@@ -235,7 +235,7 @@ public class ActProductDetails extends BaseActivity {
 
     @Click(R.id.product_details_button_add)
     protected void productDetailsButtonAdd() {
-        if (shoppingCart != null && shoppingCart.hasProduct(product) > 0) {
+        if (shoppingCart != null && shoppingCart.getProductAmount(product) > 0) {
             Application.trackEvent("Change_" + product.getName(), getString(R.string.action_cta_click), getString(R.string.label_product_updated));
         } else {
             Application.trackEvent(product.getName(), getString(R.string.action_cta_click), getString(R.string.label_product_add_to_cart));
@@ -325,7 +325,7 @@ public class ActProductDetails extends BaseActivity {
             shoppingCart = storage.getObject(ShoppingCart.class);
             // The greeting is written to the cart only if the product is already in it, keeping
             // its current quantity. Otherwise it waits in the view until the product is added.
-            double quantity = shoppingCart != null ? shoppingCart.hasProduct(product) : 0;
+            double quantity = shoppingCart != null ? shoppingCart.getProductAmount(product) : 0;
             if (shoppingCart != null && quantity != 0) {
                 shoppingCart.setQuantity(product, quantity, greeting.getText().toString());
             }

@@ -92,7 +92,7 @@ public class ProductViewHolder extends BaseVH<Product> {
         // check shopping cart if necessary
         if (shoppingCart != null) {
             // show / hide overlay
-            double amount = shoppingCart.hasProduct(product);
+            double amount = shoppingCart.getProductAmount(product);
             // Only a positive amount shows the overlay. Zero or less hides it.
             if (amount > 0) {
                 overlay.setVisibility(View.VISIBLE);
