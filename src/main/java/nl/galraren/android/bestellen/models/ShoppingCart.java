@@ -35,34 +35,34 @@ public class ShoppingCart {
      * to null. A new item keeps the greeting exactly as passed, including "".
      */
     public void addItem(Product product, double amount, String greetingText){
-        ShoppingCartItem temp = new ShoppingCartItem(product, amount, greetingText);
+        ShoppingCartItem newItem = new ShoppingCartItem(product, amount, greetingText);
         for(ShoppingCartItem item : products){
-            if(item.equals(temp)){
+            if(item.equals(newItem)){
                 item.addAmount(amount);
                 item.setGreetingText(greetingText);
                 Log.i("ShoppingCart", String.format("%s amount increased to %f", item.product.name, item.amount));
                 return;
             }
         }
-        products.add(temp);
-        Log.i("ShoppingCart", String.format("newItem added Product: %s, amount: %f", temp.product.name, temp.amount));
+        products.add(newItem);
+        Log.i("ShoppingCart", String.format("newItem added Product: %s, amount: %f", newItem.product.name, newItem.amount));
     }
 
     /**
      * Like addItem, but it replaces the amount. Setting 0 keeps the item in the cart.
      */
     public void setQuantity(Product product, double amount, String greetingText) {
-        ShoppingCartItem temp = new ShoppingCartItem(product, amount, greetingText);
+        ShoppingCartItem newItem = new ShoppingCartItem(product, amount, greetingText);
         for (ShoppingCartItem item : products) {
-            if (item.equals(temp)) {
+            if (item.equals(newItem)) {
                 item.setAmount(amount);
                 item.setGreetingText(greetingText);
                 Log.i("ShoppingCart", String.format("%s amount set to %f", item.product.name, item.amount));
                 return;
             }
         }
-        products.add(temp);
-        Log.i("ShoppingCart", String.format("newItem added Product: %s, amount: %f", temp.product.name, temp.amount));
+        products.add(newItem);
+        Log.i("ShoppingCart", String.format("newItem added Product: %s, amount: %f", newItem.product.name, newItem.amount));
     }
 
     public boolean hasItems(){
