@@ -12,9 +12,9 @@ public class PurchageHistory implements Serializable{
     public ArrayList<PurchageHistoryItem> purchageHistoryItems = new ArrayList<>();
 
     public void addPurchagedItems(int storeId, ArrayList<Product> products){
-        for(PurchageHistoryItem temp : purchageHistoryItems){
-            if (temp.storeId == storeId) {
-                temp.addProducts(products);
+        for(PurchageHistoryItem historyItem : purchageHistoryItems){
+            if (historyItem.storeId == storeId) {
+                historyItem.addProducts(products);
                 return;
             }
         }
@@ -26,9 +26,9 @@ public class PurchageHistory implements Serializable{
      * Returns the live list. An unknown store gets a new empty list that is not stored.
      */
     public ArrayList<Product> getPurchageHistory(int storeId){
-        for(PurchageHistoryItem temp : purchageHistoryItems){
-            if (temp.storeId == storeId) {
-                return temp.productHistory;
+        for(PurchageHistoryItem historyItem : purchageHistoryItems){
+            if (historyItem.storeId == storeId) {
+                return historyItem.productHistory;
             }
         }
         return new ArrayList<>();
