@@ -22,10 +22,10 @@ public class ErrorResponse {
     public static ErrorResponse from(Throwable e) {
         ErrorResponse response;
         if (e instanceof HttpException) {
-            HttpException h = (HttpException) e;
+            HttpException httpException = (HttpException) e;
             // HTTP failures keep the status code and get VALIDATION or HTTP from the body.
-            ResponseBody body = h.response().errorBody();
-            response = getErrorResponse(h.code(), body);
+            ResponseBody body = httpException.response().errorBody();
+            response = getErrorResponse(httpException.code(), body);
             response.error = e;
         } else if (e instanceof SocketTimeoutException) {
             response = new ErrorResponse(ApiErrorType.TIMEOUT, e);
@@ -77,8 +77,8 @@ public class ErrorResponse {
     private static ErrorResponse getErrorResponse(int code, ResponseBody body) {
         ErrorResponse errorResponse;
         try {
-            JSONObject obj = new JSONObject(body.string());
-            errorResponse = new ErrorResponse(obj.getString("error"), code);
+            JSONObject json = new JSONObject(body.string());
+            errorResponse = new ErrorResponse(json.getString("error"), code);
             errorResponse.type = ApiErrorType.VALIDATION;
 
         } catch (Exception e) {
