@@ -43,18 +43,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Storage storage = Storage.getInstance(this);
-        RegisterDeviceRequest object = storage.getObject(RegisterDeviceRequest.class);
+        RegisterDeviceRequest registerDeviceRequest = storage.getObject(RegisterDeviceRequest.class);
 
         // A new token is only sent once a RegisterDeviceRequest has been saved before. Until then
         // the token is dropped here.
-        if (object == null) {
+        if (registerDeviceRequest == null) {
             return;
         }
 
-        object.token = token;
-        storage.saveObject(object);
+        registerDeviceRequest.token = token;
+        storage.saveObject(registerDeviceRequest);
 
-        Backend.getInstance(this).registerDevice(object)
+        Backend.getInstance(this).registerDevice(registerDeviceRequest)
                 .subscribe(() -> Log.i(TAG, "Device registered"), throwable -> Log.e(TAG, "Device registration failed", throwable));
     }
 
