@@ -30,8 +30,8 @@ public class Product implements Serializable{
     /**
      * Null when the built path cannot be parsed as a Uri.
      */
-    public Uri getImageUri(String bestellenBackUrl) {
-        return UriUtil.parseUriOrNull(Backend.getProductImagePath(bestellenBackUrl, image));
+    public Uri getImageUri(String storeIdentifier) {
+        return UriUtil.parseUriOrNull(Backend.getProductImagePath(storeIdentifier, image));
     }
 
     public String getName() {
