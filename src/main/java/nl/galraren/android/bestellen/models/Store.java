@@ -140,8 +140,7 @@ public class Store implements Serializable {
 
 
     public String displayBusinessHours(Context context) {
-            String today = context.getString(R.string.store_business_hours_open);
-            return today;
+        return context.getString(R.string.store_business_hours_open);
     }
 
     public Uri getImageUri() {
