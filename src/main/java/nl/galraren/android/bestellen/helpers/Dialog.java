@@ -87,20 +87,17 @@ public class Dialog {
         }
 
         if (positiveListener != null) {
-            Dialog dialog = this;
             // The which argument passed on is always 0 for every button, so listeners can't tell
             // buttons apart by it.
-            builder.onPositive((d, which) -> dialog.positiveListener.onClick(d, 0));
+            builder.onPositive((d, which) -> positiveListener.onClick(d, 0));
         }
 
         if (negativeListener != null) {
-            Dialog dialog = this;
-            builder.onNegative((d, which) -> dialog.negativeListener.onClick(d, 0));
+            builder.onNegative((d, which) -> negativeListener.onClick(d, 0));
         }
 
         if (neutralListener != null) {
-            Dialog dialog = this;
-            builder.onNeutral((d, which) -> dialog.neutralListener.onClick(d, 0));
+            builder.onNeutral((d, which) -> neutralListener.onClick(d, 0));
         }
 
         builder.show();
