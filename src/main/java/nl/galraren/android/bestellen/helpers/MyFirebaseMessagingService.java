@@ -79,8 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Absent keys leave tringer_id at 0, so 0 means no tringer was assigned.
         if (notification.tringer_id != 0) {
-            TringerFoundEvent event = new TringerFoundEvent(notification.tringer_id, 0);
-            BusHelper.post(event);
+            BusHelper.post(new TringerFoundEvent(notification.tringer_id, 0));
 
             Application.trackEvent(notification.store_name, "order", "accepted");
         }
