@@ -6,7 +6,7 @@ public class PackageEstimate {
     /**
      * Fixed values: type 1 equals Package.TYPE_SHOPPING, with route optimisation on.
      */
-    private int packageType = 1;
+    private int packageType = Package.TYPE_SHOPPING;
     private boolean optimizeRoute = true;
     private String bikeType = "regular";//regular, fragile
     public String couponCode;
