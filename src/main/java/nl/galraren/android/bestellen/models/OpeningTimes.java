@@ -97,7 +97,7 @@ public class OpeningTimes implements Serializable {
         List<Day> days = new ArrayList<>(NUMBER_OF_DAYS);
         for (int i = 0; i < NUMBER_OF_DAYS; i++) {
             // Wraps past Saturday (7) back to Sunday (1).
-            if (weekday > 7) weekday = 1;
+            if (weekday > Calendar.SATURDAY) weekday = Calendar.SUNDAY;
             days.add(getDay(weekday++));
         }
         return days;
