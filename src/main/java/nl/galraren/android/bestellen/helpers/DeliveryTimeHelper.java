@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import nl.galraren.android.bestellen.models.OpeningTimes;
+
 public class DeliveryTimeHelper {
     public static long getStartOfDay(long time) {
         // This works in the device's default time zone.
@@ -90,7 +92,7 @@ public class DeliveryTimeHelper {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // Computes the end of a 15-minute window, with overflow minutes carried into the hour:
         // 10:50 gives 60*10+65 = 665, so "10:50 - 11:05"; 23:50 ends at "00:05".
-        int min = calendar.get(Calendar.MINUTE) + 15;
+        int min = calendar.get(Calendar.MINUTE) + OpeningTimes.ORDER_INTERVAL_IN_MINUTES;
         int totalMinute = 60 * hour + min;
 
         // A fixed locale keeps the digits independent of the device locale.
