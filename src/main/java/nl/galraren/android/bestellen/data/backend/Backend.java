@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import nl.galraren.android.bestellen.BuildConfig;
 import nl.galraren.android.bestellen.data.backend.response.LoginResponse;
 import nl.galraren.android.bestellen.helpers.Storage;
 
@@ -61,8 +62,8 @@ public class Backend {
 					builder.addHeader("Content-Type", "application/json; charset=UTF-8");
 					builder.addHeader("Accept", "application/json; charset=UTF-8");
 					builder.addHeader("Platform", "android");
-					builder.addHeader("Version", "2.7.4");
-					builder.addHeader("ClientType", "DRINKIES");
+					builder.addHeader("Version", BuildConfig.VERSION_NAME);
+					builder.addHeader("ClientType", BuildConfig.CLIENT_TYPE);
 
 					// Requests go without SessionToken when no login is stored or it has no
 					// session.
