@@ -70,28 +70,28 @@ public class DataBinding {
      * itself. Data binding picks between them by the attribute's value type.
      */
     @BindingAdapter("htmlText")
-    public static void bindHtml(TextView textView, int nextDeliveryTimeTextId) {
+    public static void bindHtml(TextView textView, int htmlTextId) {
         // The fromHtml overload that takes flags exists only from API 24.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // For versions earlier than Nougat, use the deprecated method.
-            textView.setText(Html.fromHtml(textView.getContext().getString(nextDeliveryTimeTextId)));
+            textView.setText(Html.fromHtml(textView.getContext().getString(htmlTextId)));
         } else {
             // For Nougat and later versions, use the new one
             // with the flag inline.
-            textView.setText(Html.fromHtml(textView.getContext().getString(nextDeliveryTimeTextId),
+            textView.setText(Html.fromHtml(textView.getContext().getString(htmlTextId),
                     Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_MODE_COMPACT));
         }
     }
 
     @BindingAdapter("htmlText")
-    public static void bindHtml(TextView textView, String nextDeliveryTimeText) {
+    public static void bindHtml(TextView textView, String htmlText) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // For versions earlier than Nougat, use the deprecated method.
-            textView.setText(Html.fromHtml(nextDeliveryTimeText));
+            textView.setText(Html.fromHtml(htmlText));
         } else {
             // For Nougat and later versions, use the new one
             // with the flag inline.
-            textView.setText(Html.fromHtml(nextDeliveryTimeText,
+            textView.setText(Html.fromHtml(htmlText,
                     Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_MODE_COMPACT));
         }
     }
