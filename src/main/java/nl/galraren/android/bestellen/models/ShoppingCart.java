@@ -35,34 +35,34 @@ public class ShoppingCart {
      * to null. A new item keeps the greeting exactly as passed, including "".
      */
     public void addItem(Product product, double amount, String greetingText){
-        ShoppingCartItem temp = new ShoppingCartItem(product, amount, greetingText);
+        ShoppingCartItem newItem = new ShoppingCartItem(product, amount, greetingText);
         for(ShoppingCartItem item : products){
-            if(item.equals(temp)){
+            if(item.equals(newItem)){
                 item.addAmount(amount);
                 item.setGreetingText(greetingText);
                 Log.i("ShoppingCart", String.format("%s amount increased to %f", item.product.name, item.amount));
                 return;
             }
         }
-        products.add(temp);
-        Log.i("ShoppingCart", String.format("newItem added Product: %s, amount: %f", temp.product.name, temp.amount));
+        products.add(newItem);
+        Log.i("ShoppingCart", String.format("newItem added Product: %s, amount: %f", newItem.product.name, newItem.amount));
     }
 
     /**
      * Like addItem, but it replaces the amount. Setting 0 keeps the item in the cart.
      */
     public void setQuantity(Product product, double amount, String greetingText) {
-        ShoppingCartItem temp = new ShoppingCartItem(product, amount, greetingText);
+        ShoppingCartItem newItem = new ShoppingCartItem(product, amount, greetingText);
         for (ShoppingCartItem item : products) {
-            if (item.equals(temp)) {
+            if (item.equals(newItem)) {
                 item.setAmount(amount);
                 item.setGreetingText(greetingText);
                 Log.i("ShoppingCart", String.format("%s amount set to %f", item.product.name, item.amount));
                 return;
             }
         }
-        products.add(temp);
-        Log.i("ShoppingCart", String.format("newItem added Product: %s, amount: %f", temp.product.name, temp.amount));
+        products.add(newItem);
+        Log.i("ShoppingCart", String.format("newItem added Product: %s, amount: %f", newItem.product.name, newItem.amount));
     }
 
     public boolean hasItems(){
@@ -72,7 +72,7 @@ public class ShoppingCart {
     /**
      * The amount in the cart for this product id, or 0 when absent.
      */
-    public double hasProduct(Product product) {
+    public double getProductAmount(Product product) {
         for(ShoppingCartItem item : products){
             if(item.product.id == product.id){
                 return item.amount;
@@ -89,7 +89,7 @@ public class ShoppingCart {
      * @return formatted string of the number of items for the product in the shopping cart
      */
     public String getProductString(Product product){
-        double amount = hasProduct(product);
+        double amount = getProductAmount(product);
 
         // The minimum unit decides the format. A whole minUnit rounds the amount half up (2.5
         // shows "3"). Otherwise one decimal is shown, with the dot the amount field accepts and
