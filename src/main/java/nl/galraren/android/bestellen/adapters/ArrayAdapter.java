@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.galraren.android.bestellen.BR;
+
 /**
  * Keeps every item in all and shows only filtered; positions always refer to filtered.
  */
@@ -206,8 +208,7 @@ public abstract class ArrayAdapter<T> extends RecyclerView.Adapter<ArrayAdapter.
 
         @Override
         public void bind(V obj) {
-            // 4 is the generated binding variable id for the row item
-            binding.setVariable(4, obj);
+            binding.setVariable(BR.item, obj);
             binding.executePendingBindings();
         }
 

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.adapters.interfaces.OnViewHolderClickListener;
 
 /**
@@ -38,8 +39,7 @@ public class BindableViewHolder<T> extends RecyclerView.ViewHolder implements Vi
      */
     public void bind(T item) {
         this.item = item;
-        // generated data binding variable id of the item
-        binding.setVariable(4, item);
+        binding.setVariable(BR.item, item);
         // Applies the new values right away, so a recycled view does not show the old item for a
         // frame.
         binding.executePendingBindings();
