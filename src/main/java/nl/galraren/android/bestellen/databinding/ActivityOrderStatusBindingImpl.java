@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 
 public class ActivityOrderStatusBindingImpl extends ActivityOrderStatusBinding {
@@ -95,8 +96,8 @@ public class ActivityOrderStatusBindingImpl extends ActivityOrderStatusBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 7 is the banner variable id. Any other id is rejected by returning false.
-        if (7 == variableId) {
+        // Any other id is rejected by returning false.
+        if (BR.banner == variableId) {
             setBanner((nl.galraren.android.bestellen.models.ReferralBanner) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class ActivityOrderStatusBindingImpl extends ActivityOrderStatusBinding {
             // 0x4 marks the banner as changed; executeBindings picks it up through the 0xc mask.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.banner);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 
@@ -99,18 +100,17 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // variable ids: 5 = product, 6 = shoppingcart, 9 = store
         boolean variableSet = true;
         // These ids must match the ones given to notifyPropertyChanged in the setters. An unknown
         // id returns false and changes nothing. A value of the wrong type throws
         // ClassCastException.
-        if (5 == variableId) {
+        if (BR.product == variableId) {
             setProduct((nl.galraren.android.bestellen.models.Product) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.shoppingcart == variableId) {
             setShoppingcart((nl.galraren.android.bestellen.models.ShoppingCart) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.store == variableId) {
             setStore((nl.galraren.android.bestellen.models.Store) variable);
         }
         else {
@@ -127,7 +127,7 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.product);
         super.requestRebind();
     }
     @Override
@@ -136,7 +136,7 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.shoppingcart);
         super.requestRebind();
     }
     @Override
@@ -145,7 +145,7 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.store);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 
@@ -68,14 +69,13 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // variable ids: 4 = item, 9 = store
         boolean variableSet = true;
         // The ids match those in the other bindings: 4 is item and 9 is store everywhere, so one
         // id can set the same name on any layout.
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((nl.galraren.android.bestellen.models.Product) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.store == variableId) {
             setStore((nl.galraren.android.bestellen.models.Store) variable);
         }
         else {
@@ -90,7 +90,7 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -99,7 +99,7 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.store);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 
@@ -79,12 +80,11 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // variable ids: 4 = item, 8 = overflowHandler
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((nl.galraren.android.bestellen.models.PaymentMethod) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.overflowHandler == variableId) {
             setOverflowHandler((android.view.View.OnClickListener) variable);
         }
         else {
@@ -99,7 +99,7 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -108,7 +108,7 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.overflowHandler);
         super.requestRebind();
     }
 

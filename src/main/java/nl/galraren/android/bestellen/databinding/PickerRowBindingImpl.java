@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.models.DeliveryDateTime;
 
 public class PickerRowBindingImpl extends PickerRowBinding {
@@ -66,8 +67,7 @@ public class PickerRowBindingImpl extends PickerRowBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((DeliveryDateTime) variable);
     }
     else {
@@ -83,7 +83,7 @@ public class PickerRowBindingImpl extends PickerRowBinding {
       // 0x1 marks the item as changed. It is ORed so that a pending 0x2 survives.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -11,6 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
+
 public class RowAddressAddBindingImpl extends RowAddressAddBinding {
 
   @Nullable
@@ -71,8 +73,7 @@ public class RowAddressAddBindingImpl extends RowAddressAddBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((java.lang.String) variable);
     }
     else {
@@ -89,7 +90,7 @@ public class RowAddressAddBindingImpl extends RowAddressAddBinding {
       // 0x1 marks the item as changed. It is ORed so that a pending full rebind is kept.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

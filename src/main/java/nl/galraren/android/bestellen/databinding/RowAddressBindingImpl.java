@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 import nl.galraren.android.bestellen.models.Address;
@@ -92,8 +93,7 @@ public class RowAddressBindingImpl extends RowAddressBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((Address) variable);
     }
     else {
@@ -109,7 +109,7 @@ public class RowAddressBindingImpl extends RowAddressBinding {
       // 0x1 marks the item as changed. It is ORed so that a pending full rebind is kept.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.models.AddressHistory;
 
 public class RowAddressHistoryBindingImpl extends RowAddressHistoryBinding {
@@ -74,8 +75,7 @@ public class RowAddressHistoryBindingImpl extends RowAddressHistoryBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((AddressHistory) variable);
     }
     else {
@@ -92,7 +92,7 @@ public class RowAddressHistoryBindingImpl extends RowAddressHistoryBinding {
       // 0x1 marks the item as changed. It is ORed so that a pending full rebind is kept.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

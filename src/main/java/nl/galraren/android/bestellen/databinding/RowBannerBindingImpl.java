@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 import nl.galraren.android.bestellen.models.Banner;
 import nl.galraren.android.bestellen.models.Image;
@@ -67,8 +68,7 @@ public class RowBannerBindingImpl extends RowBannerBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((Banner) variable);
     }
     else {
@@ -83,7 +83,7 @@ public class RowBannerBindingImpl extends RowBannerBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.models.Country;
 
 public class RowCountryBindingImpl extends RowCountryBinding {
@@ -71,8 +72,7 @@ public class RowCountryBindingImpl extends RowCountryBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((Country) variable);
     }
     else {
@@ -87,7 +87,7 @@ public class RowCountryBindingImpl extends RowCountryBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.models.Package;
 
 public class RowFooterHistoryBindingImpl extends RowFooterHistoryBinding {
@@ -67,8 +68,7 @@ public class RowFooterHistoryBindingImpl extends RowFooterHistoryBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((Package) variable);
     }
     else {
@@ -83,7 +83,7 @@ public class RowFooterHistoryBindingImpl extends RowFooterHistoryBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

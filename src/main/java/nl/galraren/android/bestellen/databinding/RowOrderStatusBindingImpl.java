@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.adapters.OrderStatusAdapter;
 import nl.galraren.android.bestellen.models.OrderStatus;
@@ -93,8 +94,7 @@ public class RowOrderStatusBindingImpl extends RowOrderStatusBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 4 is the id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((OrderStatus) variable);
     }
     else {
@@ -110,7 +110,7 @@ public class RowOrderStatusBindingImpl extends RowOrderStatusBinding {
       // The lock matches executeBindings, which reads and clears the flags under the same lock.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

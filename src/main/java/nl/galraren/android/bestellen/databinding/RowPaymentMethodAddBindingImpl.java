@@ -11,6 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
+
 /**
  * Puts the item string into the row's single TextView.
  */
@@ -65,8 +67,7 @@ public class RowPaymentMethodAddBindingImpl extends RowPaymentMethodAddBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 4 is the id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       // A non-String value for id 4 throws ClassCastException here.
       setItem((String) variable);
     }
@@ -82,7 +83,7 @@ public class RowPaymentMethodAddBindingImpl extends RowPaymentMethodAddBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

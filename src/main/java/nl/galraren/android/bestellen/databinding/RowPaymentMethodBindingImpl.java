@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 import nl.galraren.android.bestellen.models.PaymentMethod;
@@ -84,8 +85,7 @@ public class RowPaymentMethodBindingImpl extends RowPaymentMethodBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 4 is the id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((PaymentMethod) variable);
     }
     else {
@@ -100,7 +100,7 @@ public class RowPaymentMethodBindingImpl extends RowPaymentMethodBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.models.ShoppingCart;
 
 public class RowProductHistoryBindingImpl extends RowProductHistoryBinding {
@@ -71,8 +72,7 @@ public class RowProductHistoryBindingImpl extends RowProductHistoryBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((ShoppingCart.ShoppingCartItem) variable);
     }
     else {
@@ -87,7 +87,7 @@ public class RowProductHistoryBindingImpl extends RowProductHistoryBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.models.ReferralBanner;
 
 public class RowReferralBannerBindingImpl extends RowReferralBannerBinding {
@@ -67,8 +68,7 @@ public class RowReferralBannerBindingImpl extends RowReferralBannerBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((ReferralBanner) variable);
     }
     else {
@@ -83,7 +83,7 @@ public class RowReferralBannerBindingImpl extends RowReferralBannerBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

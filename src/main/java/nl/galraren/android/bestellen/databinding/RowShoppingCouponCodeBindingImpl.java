@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.models.CouponCodeHeader;
 
@@ -65,8 +66,7 @@ public class RowShoppingCouponCodeBindingImpl extends RowShoppingCouponCodeBindi
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((CouponCodeHeader) variable);
     }
     else {
@@ -81,7 +81,7 @@ public class RowShoppingCouponCodeBindingImpl extends RowShoppingCouponCodeBindi
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.models.Store;
 
 public class RowShoppingFooterBindingImpl extends RowShoppingFooterBinding {
@@ -65,8 +66,7 @@ public class RowShoppingFooterBindingImpl extends RowShoppingFooterBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((Store) variable);
     }
     else {
@@ -81,7 +81,7 @@ public class RowShoppingFooterBindingImpl extends RowShoppingFooterBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

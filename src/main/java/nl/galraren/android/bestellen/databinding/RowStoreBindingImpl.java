@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 import nl.galraren.android.bestellen.models.Store;
 
@@ -75,8 +76,7 @@ public class RowStoreBindingImpl extends RowStoreBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 4 is the binding id of the "item" variable
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((Store) variable);
     }
     else {
@@ -91,7 +91,7 @@ public class RowStoreBindingImpl extends RowStoreBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
