@@ -166,18 +166,18 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
         nl.galraren.android.bestellen.models.Product product = mProduct;
         nl.galraren.android.bestellen.models.ShoppingCart shoppingcart = mShoppingcart;
         nl.galraren.android.bestellen.models.Store store = mStore;
-        java.lang.String privateDetailsPriceUnitProductUnitPrice = null;
-        int productIsOrderableViewGONEViewVISIBLE = 0;
+        java.lang.String productUnitPrice = null;
+        int productIsOrderableViewVISIBLEViewGONE = 0;
         java.lang.String productDescription = null;
         java.lang.String productName = null;
-        boolean privateDetailsProductIsOrderable = false;
-        java.lang.String privateDetailsGreetingTextProductIsOrderableShoppingCartGetGreetingTextProductProductShoppingCartStringProduct = null;
-        boolean productRemarksViewGONEViewVISIBLE2 = false;
-        java.lang.String privateDetailsAmountProductIsOrderableShoppingCartStringProductProductFormattedMinUnit = null;
+        boolean productIsOrderable = false;
+        java.lang.String shoppingcartGetGreetingTextProduct = null;
+        boolean shoppingcartGetProductStringProductJavaLangObjectNull = false;
+        java.lang.String shoppingcartGetProductStringProduct = null;
         java.lang.String productFormattedMinUnit = null;
-        boolean innerStoreHasProductRemarks = false;
-        int productRemarksViewGONEViewVISIBLE = 0;
-        Uri productImageProductGetImageUriStoreIdentifier = null;
+        boolean storeHasProductRemarks = false;
+        int storeHasProductRemarksViewVISIBLEViewGONE = 0;
+        Uri productGetImageUriStoreIdentifier = null;
         java.lang.String storeIdentifier = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -188,15 +188,15 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
 
                 if (product != null) {
                     // read product.unitPrice
-                    privateDetailsPriceUnitProductUnitPrice = product.getUnitPrice();
+                    productUnitPrice = product.getUnitPrice();
                     // read product.isOrderable
-                    privateDetailsProductIsOrderable = product.isOrderable;
+                    productIsOrderable = product.isOrderable;
                     // read product.description
                     productDescription = product.getDescription();
                     // read product.name
                     productName = product.getName();
                 }
-                if(privateDetailsProductIsOrderable) {
+                if(productIsOrderable) {
                         dirtyFlags |= 0x20L;
                 }
                 else {
@@ -204,7 +204,7 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
                 }
 
                 // read !product.isOrderable ? View.GONE : View.VISIBLE
-                productIsOrderableViewGONEViewVISIBLE = ((privateDetailsProductIsOrderable) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                productIsOrderableViewVISIBLEViewGONE = ((productIsOrderable) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
         // 0xb means the product, the cart or everything. The greeting and the amount are computed
@@ -217,12 +217,12 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
                 // product.formattedMinUnit.
                 if (shoppingcart != null) {
                     // read shoppingcart.getGreetingText(product)
-                    privateDetailsGreetingTextProductIsOrderableShoppingCartGetGreetingTextProductProductShoppingCartStringProduct = shoppingcart.getGreetingText(product);
+                    shoppingcartGetGreetingTextProduct = shoppingcart.getGreetingText(product);
                     // read shoppingcart.getProductString(product)
-                    privateDetailsAmountProductIsOrderableShoppingCartStringProductProductFormattedMinUnit = shoppingcart.getProductString(product);
+                    shoppingcartGetProductStringProduct = shoppingcart.getProductString(product);
                 }
             if((dirtyFlags & 0xbL) != 0) {
-                if(privateDetailsAmountProductIsOrderableShoppingCartStringProductProductFormattedMinUnit == null) {
+                if(shoppingcartGetProductStringProduct == null) {
                         // Bit 9 (0x200) records that the cart gave no product string. Only then is
                         // formattedMinUnit read below.
                         dirtyFlags |= 0x200L;
@@ -234,7 +234,7 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
 
 
                 // read shoppingcart.getProductString(product) == null
-                productRemarksViewGONEViewVISIBLE2 = (privateDetailsAmountProductIsOrderableShoppingCartStringProductProductFormattedMinUnit) == (null);
+                shoppingcartGetProductStringProductJavaLangObjectNull = (shoppingcartGetProductStringProduct) == (null);
         }
         // 0xd means the product, the store or everything, because the image URI needs both. A null
         // store passes a null identifier to getImageUri.
@@ -247,16 +247,16 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
             }
                 if (product != null) {
                     // read product.getImageUri(store.identifier)
-                    productImageProductGetImageUriStoreIdentifier = product.getImageUri(storeIdentifier);
+                    productGetImageUriStoreIdentifier = product.getImageUri(storeIdentifier);
                 }
             // 0xc means the store or everything. The remarks container is VISIBLE only when the
             // store is non-null and hasProductRemarks() is true.
             if((dirtyFlags & 0xcL) != 0) {
                 // read store.hasProductRemarks()
                 if (store != null) {
-                    innerStoreHasProductRemarks = store.hasProductRemarks();
+                    storeHasProductRemarks = store.hasProductRemarks();
                 }
-                if(innerStoreHasProductRemarks) {
+                if(storeHasProductRemarks) {
                         dirtyFlags |= 0x80L;
                 }
                 else {
@@ -264,7 +264,7 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
                 }
 
                 // read store.hasProductRemarks() ? View.VISIBLE : View.GONE
-                productRemarksViewGONEViewVISIBLE = ((innerStoreHasProductRemarks) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                storeHasProductRemarksViewVISIBLEViewGONE = ((storeHasProductRemarks) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
 
@@ -278,29 +278,29 @@ public class ActivityProductDetailsBindingImpl extends ActivityProductDetailsBin
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // read shoppingcart.getProductString(product) == null ? product.formattedMinUnit : shoppingcart.getProductString(product)
-            privateDetailsAmountProductIsOrderableShoppingCartStringProductProductFormattedMinUnit = ((productRemarksViewGONEViewVISIBLE2) ? (productFormattedMinUnit) : (privateDetailsAmountProductIsOrderableShoppingCartStringProductProductFormattedMinUnit));
+            shoppingcartGetProductStringProduct = ((shoppingcartGetProductStringProductJavaLangObjectNull) ? (productFormattedMinUnit) : (shoppingcartGetProductStringProduct));
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.mboundView5.setVisibility(productRemarksViewGONEViewVISIBLE);
+            this.mboundView5.setVisibility(storeHasProductRemarksViewVISIBLEViewGONE);
         }
         // The view writes are grouped under the same masks as the computations. A view is only
         // touched when a value it shows was recomputed in this pass.
         if ((dirtyFlags & 0xbL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productDetailsAmount, privateDetailsAmountProductIsOrderableShoppingCartStringProductProductFormattedMinUnit);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productDetailsGreetingText, privateDetailsGreetingTextProductIsOrderableShoppingCartGetGreetingTextProductProductShoppingCartStringProduct);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productDetailsAmount, shoppingcartGetProductStringProduct);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productDetailsGreetingText, shoppingcartGetGreetingTextProduct);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.productDetailsButtonbar.setVisibility(productIsOrderableViewGONEViewVISIBLE);
+            this.productDetailsButtonbar.setVisibility(productIsOrderableViewVISIBLEViewGONE);
             DataBinding.bindHtml(this.productDetailsDescription, productDescription);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productDetailsName, productName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productDetailsPriceUnit, privateDetailsPriceUnitProductUnitPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productDetailsPriceUnit, productUnitPrice);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            DataBinding.bindImage(this.productDetailsImage, productImageProductGetImageUriStoreIdentifier);
+            DataBinding.bindImage(this.productDetailsImage, productGetImageUriStoreIdentifier);
         }
     }
     // dirty flag

@@ -116,9 +116,9 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
             mDirtyFlags = 0;
         }
         nl.galraren.android.bestellen.models.Product item = mItem;
-        java.lang.String productPricePriceUnit = null;
+        java.lang.String itemUnitPrice = null;
         nl.galraren.android.bestellen.models.Store store = mStore;
-        Uri productImage = null;
+        Uri itemGetImageUriStoreIdentifier = null;
         java.lang.String storeIdentifier = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -128,7 +128,7 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
             if ((dirtyFlags & 0x5L) != 0) {
                 if (item != null) {
                     // read item.unitPrice
-                    productPricePriceUnit = item.getUnitPrice();
+                    itemUnitPrice = item.getUnitPrice();
                 }
             }
 
@@ -141,16 +141,16 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
 
             if (item != null) {
                 // read item.getImageUri(store.identifier)
-                productImage = item.getImageUri(storeIdentifier);
+                itemGetImageUriStoreIdentifier = item.getImageUri(storeIdentifier);
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            DataBinding.bindImage(this.productImage, productImage);
+            DataBinding.bindImage(this.productImage, itemGetImageUriStoreIdentifier);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productPrice, productPricePriceUnit);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productPrice, itemUnitPrice);
         }
     }
     // dirty flag

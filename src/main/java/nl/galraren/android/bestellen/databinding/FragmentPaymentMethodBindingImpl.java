@@ -128,7 +128,7 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
         int itemGetLogoDrawable = 0;
         android.view.View.OnClickListener overflowHandler = mOverflowHandler;
         java.lang.String itemLabelText = null;
-        boolean androidDbBatchAdd0xanditemIsLoading13 = false;
+        boolean notItemIsLoading = false;
         android.view.View.OnClickListener overflowHandlerOnClickAndroidViewViewOnClickListener = null;
         boolean itemIsLoading = false;
 
@@ -144,7 +144,7 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
                     itemGetLogoDrawable = item.getLogoDrawable();
                 }
                 // read !item.isLoading
-                androidDbBatchAdd0xanditemIsLoading13 = !itemIsLoading;
+                notItemIsLoading = !itemIsLoading;
         }
         if ((dirtyFlags & 0x6L) != 0) {
                 // A null handler leaves the listener null, so the overflow view loses its click
@@ -157,9 +157,9 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
         if ((dirtyFlags & 0x5L) != 0) {
 
             DataBinding.setImageDrawable(this.logo, itemGetLogoDrawable);
-            DataBinding.setVisible(this.logo, androidDbBatchAdd0xanditemIsLoading13);
+            DataBinding.setVisible(this.logo, notItemIsLoading);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, itemLabelText);
-            DataBinding.setVisible(this.mboundView2, androidDbBatchAdd0xanditemIsLoading13);
+            DataBinding.setVisible(this.mboundView2, notItemIsLoading);
             DataBinding.setVisible(this.mboundView4, itemIsLoading);
         }
         if ((dirtyFlags & 0x6L) != 0) {
