@@ -74,7 +74,7 @@ public abstract class CellUpsellBinding extends ViewDataBinding {
   @NonNull
   public static CellUpsellBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (CellUpsellBinding)DataBindingUtil.<CellUpsellBinding>inflate(inflater, nl.galraren.android.bestellen.R.layout.cell_upsell, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<CellUpsellBinding>inflate(inflater, nl.galraren.android.bestellen.R.layout.cell_upsell, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -87,7 +87,7 @@ public abstract class CellUpsellBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // With a null parent the root view is not attached, and no parent layout params are applied to
     // it.
-    return (CellUpsellBinding)DataBindingUtil.<CellUpsellBinding>inflate(inflater, nl.galraren.android.bestellen.R.layout.cell_upsell, null, false, bindingComponent);
+    return DataBindingUtil.<CellUpsellBinding>inflate(inflater, nl.galraren.android.bestellen.R.layout.cell_upsell, null, false, bindingComponent);
   }
 
   public static CellUpsellBinding bind(@NonNull View view) {

@@ -79,7 +79,7 @@ public abstract class FragmentPaymentMethodBinding extends ViewDataBinding {
   @NonNull
   public static FragmentPaymentMethodBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentPaymentMethodBinding)DataBindingUtil.<FragmentPaymentMethodBinding>inflate(inflater, nl.galraren.android.bestellen.R.layout.fragment_payment_method, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentPaymentMethodBinding>inflate(inflater, nl.galraren.android.bestellen.R.layout.fragment_payment_method, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -91,7 +91,7 @@ public abstract class FragmentPaymentMethodBinding extends ViewDataBinding {
   public static FragmentPaymentMethodBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // The root view is inflated detached, without parent layout params.
-    return (FragmentPaymentMethodBinding)DataBindingUtil.<FragmentPaymentMethodBinding>inflate(inflater, nl.galraren.android.bestellen.R.layout.fragment_payment_method, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentPaymentMethodBinding>inflate(inflater, nl.galraren.android.bestellen.R.layout.fragment_payment_method, null, false, bindingComponent);
   }
 
   public static FragmentPaymentMethodBinding bind(@NonNull View view) {
