@@ -69,13 +69,9 @@ public class PaymentMethodRowDelegate extends BindableDelegate<PaymentMethod> {
             super.bind(item);
 
             // Listeners are replaced on each bind so they act on the item currently shown.
-            deleteButton.setOnClickListener(v -> outer().onClickListener.onDeleteClicked(item));
+            deleteButton.setOnClickListener(v -> onClickListener.onDeleteClicked(item));
 
-            preferredButton.setOnClickListener(v -> outer().onClickListener.onPreferredClicked(item));
-        }
-
-        private PaymentMethodRowDelegate outer() {
-            return PaymentMethodRowDelegate.this;
+            preferredButton.setOnClickListener(v -> onClickListener.onPreferredClicked(item));
         }
     }
 }

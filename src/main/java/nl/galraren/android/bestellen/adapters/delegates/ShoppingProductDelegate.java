@@ -109,12 +109,8 @@ public class ShoppingProductDelegate extends BindableDelegate<ShoppingCart.Shopp
             super.bind(item);
 
             // Set on each bind so it removes the item currently shown.
-            removeShoppingCartProduct.setOnClickListener(v -> outer().onClickListener.onRemoveClicked(item));
+            removeShoppingCartProduct.setOnClickListener(v -> onClickListener.onRemoveClicked(item));
 
-        }
-
-        private ShoppingProductDelegate outer() {
-            return ShoppingProductDelegate.this;
         }
     }
 }

@@ -93,11 +93,7 @@ public class UpsellDelegate extends BindableDelegate<Banner> {
             bindings.get(i).setItem(product);
             bindings.get(i).setStore(store);
             // Captures this product, so each rebind replaces the listener.
-            bindings.get(i).getRoot().setOnClickListener(v -> outer().listener.onUpsellProductClick(product));
-        }
-
-        private UpsellDelegate outer() {
-            return UpsellDelegate.this;
+            bindings.get(i).getRoot().setOnClickListener(v -> UpsellDelegate.this.listener.onUpsellProductClick(product));
         }
     }
 }
