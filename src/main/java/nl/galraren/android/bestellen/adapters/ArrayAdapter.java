@@ -111,9 +111,9 @@ public abstract class ArrayAdapter<T> extends RecyclerView.Adapter<ArrayAdapter.
     public VHRow<T> onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        VHRow<T> vHRow = getViewHolder(view, viewType);
-        vHRow.setOnClickListener(listener);
-        return vHRow;
+        VHRow<T> holder = getViewHolder(view, viewType);
+        holder.setOnClickListener(listener);
+        return holder;
     }
 
     @Override
@@ -207,8 +207,8 @@ public abstract class ArrayAdapter<T> extends RecyclerView.Adapter<ArrayAdapter.
         }
 
         @Override
-        public void bind(V obj) {
-            binding.setVariable(BR.item, obj);
+        public void bind(V item) {
+            binding.setVariable(BR.item, item);
             binding.executePendingBindings();
         }
 

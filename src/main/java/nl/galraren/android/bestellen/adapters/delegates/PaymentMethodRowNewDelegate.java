@@ -9,8 +9,8 @@ import nl.galraren.android.bestellen.adapters.ArrayAdapter;
 
 public class PaymentMethodRowNewDelegate extends BindableDelegate<String> {
 
-    public PaymentMethodRowNewDelegate(ArrayAdapter.OnClickListener<String> l) {
-        super(R.layout.row_payment_method_add, l);
+    public PaymentMethodRowNewDelegate(ArrayAdapter.OnClickListener<String> onClickListener) {
+        super(R.layout.row_payment_method_add, onClickListener);
     }
 
     @Override

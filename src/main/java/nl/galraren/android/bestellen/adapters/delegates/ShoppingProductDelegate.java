@@ -64,11 +64,11 @@ public class ShoppingProductDelegate extends BindableDelegate<ShoppingCart.Shopp
 
             removeShoppingCartProduct = v.findViewById(R.id.shopping_cart_remove);
 
-            int SCREEN_WIDTH = v.getContext().getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = v.getContext().getResources().getDisplayMetrics().widthPixels;
 
             // The product content is made exactly screen wide, so the remove button starts
             // off-screen to its right.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SCREEN_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             shoppingCartProductLayout.setLayoutParams(params);
 
             // Once swiped past a third of the remove button, snap open and close again after two seconds
