@@ -108,8 +108,8 @@ public class RecyclerViewCategoryAdapter extends RecyclerView.Adapter<BaseVH> {
 
         CategoryViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.category_title);
-            subtitle = (TextView) view.findViewById(R.id.category_subtitle);
+            title = view.findViewById(R.id.category_title);
+            subtitle = view.findViewById(R.id.category_subtitle);
         }
 
         @Override

@@ -82,7 +82,7 @@ public class DeliveryDateTimePickerDialog {
             d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
 
-        final LinearLayout layout = (LinearLayout) d.findViewById(R.id.dialog_container);
+        final LinearLayout layout = d.findViewById(R.id.dialog_container);
         layout.setClipToOutline(true);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -105,8 +105,8 @@ public class DeliveryDateTimePickerDialog {
 
         d.findViewById(R.id.add_delivery_time).setOnClickListener(v -> d.dismiss());
 
-        datePicker = (RecyclerView) d.findViewById(R.id.date_picker);
-        timePicker = (RecyclerView) d.findViewById(R.id.time_picker);
+        datePicker = d.findViewById(R.id.date_picker);
+        timePicker = d.findViewById(R.id.time_picker);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -48,7 +48,7 @@ public class FlashScreenDialog {
             introDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
 
-        RelativeLayout layout = (RelativeLayout) introDialog.findViewById(R.id.dialog_layout);
+        RelativeLayout layout = introDialog.findViewById(R.id.dialog_layout);
         layout.setClipToOutline(true);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -63,16 +63,16 @@ public class FlashScreenDialog {
             closeDialog(view);
         });
 
-        TextView title = (TextView) introDialog.findViewById(R.id.title);
+        TextView title = introDialog.findViewById(R.id.title);
 
         title.setText(flash.title);
 
-        TextView description = (TextView) introDialog.findViewById(R.id.description);
+        TextView description = introDialog.findViewById(R.id.description);
 
         description.setText(flash.description);
         description.setMovementMethod(new ScrollingMovementMethod());
 
-        SimpleDraweeView imageView = (SimpleDraweeView) introDialog.findViewById(R.id.image_view);
+        SimpleDraweeView imageView = introDialog.findViewById(R.id.image_view);
 
         final String imageUrl = flash.image;
 
@@ -89,13 +89,13 @@ public class FlashScreenDialog {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             introDialog.getWindow().setAttributes(lp);
 
-            TextView titleTextView = (TextView) layout.findViewById(R.id.title);
+            TextView titleTextView = layout.findViewById(R.id.title);
             LinearLayout.LayoutParams titleLayoutParams = (LinearLayout.LayoutParams) titleTextView.getLayoutParams();
             titleLayoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.spacing_largest), activity.getResources().getDimensionPixelSize(R.dimen.spacing_largest), activity.getResources().getDimensionPixelSize(R.dimen.spacing_largest), activity.getResources().getDimensionPixelSize(R.dimen.spacing_large));
             titleTextView.setLayoutParams(titleLayoutParams);
         }
 
-        TextView button = (TextView) introDialog.findViewById(R.id.button_action);
+        TextView button = introDialog.findViewById(R.id.button_action);
 
         button.setOnClickListener((view) -> {
             closeDialog(view);

@@ -46,11 +46,11 @@ public class ProductViewHolder extends BaseVH<Product> {
         this.context = view.getContext();
 
         // find views
-        overlay = (RelativeLayout) view.findViewById(R.id.products_recycler_view_overlay);
-        overlayAmount = (TextView) view.findViewById(R.id.products_recycler_view_shopping_cart_amount);
-        image = (SimpleDraweeView) view.findViewById(R.id.products_recycler_view_image);
-        price = (TextView) view.findViewById(R.id.products_recycler_view_price);
-        name = (TextView) view.findViewById(R.id.products_recycler_view_name);
+        overlay = view.findViewById(R.id.products_recycler_view_overlay);
+        overlayAmount = view.findViewById(R.id.products_recycler_view_shopping_cart_amount);
+        image = view.findViewById(R.id.products_recycler_view_image);
+        price = view.findViewById(R.id.products_recycler_view_price);
+        name = view.findViewById(R.id.products_recycler_view_name);
     }
 
     /**

@@ -34,12 +34,12 @@ public class StoreViewHolder extends BaseVH<Store> {
         this.context = view.getContext();
 
         // find the views
-        this.storeBannerTimeTo = (TextView) view.findViewById(R.id.store_banner_time_to);
-        this.infoTitle = (TextView) view.findViewById(R.id.info_title);
-        this.infoBody = (TextView) view.findViewById(R.id.info_body);
-        this.toggle = (ImageView) view.findViewById(R.id.toggle);
+        this.storeBannerTimeTo = view.findViewById(R.id.store_banner_time_to);
+        this.infoTitle = view.findViewById(R.id.info_title);
+        this.infoBody = view.findViewById(R.id.info_body);
+        this.toggle = view.findViewById(R.id.toggle);
         this.infoLayout = view.findViewById(R.id.info_layout);
-        this.storeBannerImage = (SimpleDraweeView) view.findViewById(R.id.store_banner_image);
+        this.storeBannerImage = view.findViewById(R.id.store_banner_image);
     }
 
     // base bind function
