@@ -35,22 +35,21 @@ public class FragAddressMap extends FragAddress {
         if(mapFragment != null) {
             // The map fragment instance is kept across configuration changes.
             mapFragment.setRetainInstance(true);
-            FragAddressMap fragment = this;
 
             // Runs once the map is ready, which can be after this method returns. It reads address
             // coordinates, so address must be set by then. The camera centres on the address at
             // zoom 15.
             mapFragment.getMapAsync(googleMap -> {
-                fragment.googleMap = googleMap;
-                fragment.googleMap.getUiSettings().setAllGesturesEnabled(false);
-                fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(fragment.address.latitude, fragment.address.longitude), 15));
+                this.googleMap = googleMap;
+                this.googleMap.getUiSettings().setAllGesturesEnabled(false);
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(address.latitude, address.longitude), 15));
 
-                fragment.marker = googleMap.addMarker(MapHelper.getMarkerOptions(fragment.getContext(), fragment.address));
-                fragment.marker.showInfoWindow();
+                marker = googleMap.addMarker(MapHelper.getMarkerOptions(getContext(), address));
+                marker.showInfoWindow();
 
                 // Returning true consumes marker clicks, so the default camera move and
                 // info-window toggle never run and the info window shown above stays open.
-                fragment.googleMap.setOnMarkerClickListener(marker -> true);
+                this.googleMap.setOnMarkerClickListener(marker -> true);
             });
         }
     }

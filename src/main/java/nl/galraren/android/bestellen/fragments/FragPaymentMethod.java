@@ -64,11 +64,10 @@ public class FragPaymentMethod extends Fragment {
         PopupMenu popupMenu = new PopupMenu(getContext(), v);
         popupMenu.inflate(R.menu.menu_payment_options);
 
-        FragPaymentMethod fragment = this;
         popupMenu.setOnMenuItemClickListener(item -> {
             // Only delete is handled; false leaves any other item for the menu's default handling.
             if(item.getItemId() == R.id.action_delete) {
-                ((ActShoppingSituation)fragment.getActivity()).deletePaymentMethod(fragment.paymentMethod);
+                ((ActShoppingSituation)getActivity()).deletePaymentMethod(paymentMethod);
                 return true;
             }
 
@@ -79,14 +78,13 @@ public class FragPaymentMethod extends Fragment {
     }
 
     void loadCard() {
-        FragPaymentMethod fragment = this;
         // The callback updates the model and re-binds it, so the loading state gives way to card
         // details.
         stripeHelper.loadCard(paymentMethod.token, card -> {
-            fragment.paymentMethod.setCard(card);
+            paymentMethod.setCard(card);
 
-            fragment.binding.setItem(fragment.paymentMethod);
-            fragment.binding.executePendingBindings();
+            binding.setItem(paymentMethod);
+            binding.executePendingBindings();
         });
     }
 }

@@ -24,7 +24,6 @@ public abstract class BaseFragment extends Fragment {
         if (simpleDialog != null) {
             simpleDialog.dismiss();
         }
-        BaseFragment that = this;
         simpleDialog = new MaterialDialog.Builder(getActivity())
                 .title(getString(titleId))
                 .content(getString(contentId))
@@ -33,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
                 .cancelListener(d -> {
                     // Cancelling reports to the same callback as NEGATIVE, so one handler covers
                     // both the button and dismissal. callback must not be null.
-                    callback.onClick(that.simpleDialog, DialogAction.NEGATIVE);
+                    callback.onClick(simpleDialog, DialogAction.NEGATIVE);
                 }).show();
     }
 }

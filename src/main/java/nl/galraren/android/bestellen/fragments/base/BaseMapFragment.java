@@ -23,11 +23,10 @@ public abstract class BaseMapFragment extends BaseFragment {
                 .findFragmentById(R.id.google_map_fragment);
 
         // Setup google maps
-        BaseMapFragment that = this;
         // The map arrives asynchronously. googleMap stays null until then, so map work belongs in
         // mapsLoaded.
         mapFragment.getMapAsync(googleMap -> {
-            that.googleMap = googleMap;
+            this.googleMap = googleMap;
             mapsLoaded(googleMap);
         });
     }
@@ -47,9 +46,8 @@ public abstract class BaseMapFragment extends BaseFragment {
         // A map is requested only while none has arrived. If initMap and onStart both request it
         // before the first callback, mapsLoaded can run twice.
         if (googleMap == null) {
-            BaseMapFragment that = this;
             mapFragment.getMapAsync(googleMap -> {
-                that.googleMap = googleMap;
+                this.googleMap = googleMap;
                 mapsLoaded(googleMap);
             });
         }
