@@ -48,7 +48,7 @@ public final class FragPaymentMethod_
         // A view returned by the superclass takes precedence. The default layout is inflated only
         // when it returns null.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(((int) R.layout.fragment_payment_method), container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_payment_method, container, false);
         }
         return contentView_;
     }
