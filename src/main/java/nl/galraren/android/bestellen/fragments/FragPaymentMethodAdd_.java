@@ -99,8 +99,8 @@ public final class FragPaymentMethodAdd_
         Bundle args_ = getArguments();
         if (args_!= null) {
             // When the key is absent, hasIdeal keeps its field default.
-            if (args_.containsKey("hasIdeal")) {
-                hasIdeal = args_.getBoolean("hasIdeal");
+            if (args_.containsKey(HAS_IDEAL_ARG)) {
+                hasIdeal = args_.getBoolean(HAS_IDEAL_ARG);
             }
         }
     }
@@ -118,7 +118,7 @@ public final class FragPaymentMethodAdd_
         }
 
         public FragmentBuilder_ hasIdeal(boolean hasIdeal) {
-            args.putBoolean("hasIdeal", hasIdeal);
+            args.putBoolean(HAS_IDEAL_ARG, hasIdeal);
             return this;
         }
 

@@ -92,8 +92,8 @@ public final class FragPaymentMethod_
         if (args_!= null) {
             // When the key is absent, paymentMethod keeps its field value. The cast expects the
             // PaymentMethod that the builder stores.
-            if (args_.containsKey("paymentMethod")) {
-                paymentMethod = ((PaymentMethod) args_.getSerializable("paymentMethod"));
+            if (args_.containsKey(PAYMENT_METHOD_ARG)) {
+                paymentMethod = ((PaymentMethod) args_.getSerializable(PAYMENT_METHOD_ARG));
             }
         }
     }
@@ -111,7 +111,7 @@ public final class FragPaymentMethod_
         }
 
         public FragmentBuilder_ paymentMethod(PaymentMethod paymentMethod) {
-            args.putSerializable("paymentMethod", paymentMethod);
+            args.putSerializable(PAYMENT_METHOD_ARG, paymentMethod);
             return this;
         }
 
