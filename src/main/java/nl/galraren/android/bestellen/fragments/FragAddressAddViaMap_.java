@@ -158,9 +158,7 @@ public final class FragAddressAddViaMap_
     }
 
     @Override
-    void setAddress(final android.location.Address address, boolean updateMap) {
-        // Copied into a final local so the anonymous Runnable can capture it.
-        final boolean updateMap_ = updateMap;
+    void setAddress(final android.location.Address address, final boolean moveCamera) {
         // The parent's setAddress always runs on the UI thread, so the background lookups below
         // can call it.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -168,7 +166,7 @@ public final class FragAddressAddViaMap_
 
             @Override
             public void run() {
-                FragAddressAddViaMap_.super.setAddress(address, updateMap_);
+                FragAddressAddViaMap_.super.setAddress(address, moveCamera);
             }
 
         }
@@ -212,14 +210,14 @@ public final class FragAddressAddViaMap_
     }
 
     @Override
-    void findAddressByPosition(final double latitude, final double longitude, final boolean updateMap) {
+    void findAddressByPosition(final double latitude, final double longitude, final boolean moveCamera) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    FragAddressAddViaMap_.super.findAddressByPosition(latitude, longitude, updateMap);
+                    FragAddressAddViaMap_.super.findAddressByPosition(latitude, longitude, moveCamera);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -230,14 +228,14 @@ public final class FragAddressAddViaMap_
     }
 
     @Override
-    void findAddressByName(final String query) {
+    void findAddressByName(final String name) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    FragAddressAddViaMap_.super.findAddressByName(query);
+                    FragAddressAddViaMap_.super.findAddressByName(name);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
