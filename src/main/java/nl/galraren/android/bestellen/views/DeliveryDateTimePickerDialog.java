@@ -73,16 +73,16 @@ public class DeliveryDateTimePickerDialog {
         // Must run before the wheels are filled, since sortedDays() and getTimeLabels() read this
         // map.
         this.deliveryIntervalsPerDay = bucketIntervalsPerDay(deliveryIntervals);
-        final Dialog d = new Dialog(activity);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setCancelable(true);
-        d.setContentView(R.layout.dialog_delivery_date_time_picker);
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.dialog_delivery_date_time_picker);
 
-        if (d.getWindow() != null) {
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
 
-        final LinearLayout layout = d.findViewById(R.id.dialog_container);
+        final LinearLayout layout = dialog.findViewById(R.id.dialog_container);
         layout.setClipToOutline(true);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -97,16 +97,16 @@ public class DeliveryDateTimePickerDialog {
 
 
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(d.getWindow().getAttributes());
+        lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        d.getWindow().setAttributes(lp);
+        dialog.getWindow().setAttributes(lp);
 
 
-        d.findViewById(R.id.add_delivery_time).setOnClickListener(v -> d.dismiss());
+        dialog.findViewById(R.id.add_delivery_time).setOnClickListener(v -> dialog.dismiss());
 
-        datePicker = d.findViewById(R.id.date_picker);
-        timePicker = d.findViewById(R.id.time_picker);
+        datePicker = dialog.findViewById(R.id.date_picker);
+        timePicker = dialog.findViewById(R.id.time_picker);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -179,8 +179,8 @@ public class DeliveryDateTimePickerDialog {
             }
         });
 
-        d.create();
-        return d;
+        dialog.create();
+        return dialog;
     }
 
     /**

@@ -30,7 +30,7 @@ public class FlashScreenDialog {
 
     private Dialog introDialog;
 
-    public void showDialog(@Nullable AppCompatActivity activity, FlashMessage flash, Prefs_ prefs_, List<String> seenFlashes) {
+    public void showDialog(@Nullable AppCompatActivity activity, FlashMessage flash, Prefs_ prefs, List<String> seenFlashes) {
 
         // A dialog cannot be shown on a finishing or destroyed activity. Returning here also
         // leaves the flash unrecorded.
@@ -113,7 +113,7 @@ public class FlashScreenDialog {
         // The id is appended without a duplicate check. The whole list is stored as one
         // comma-separated string, and the caller's list is changed in place.
         seenFlashes.add(String.valueOf(flash.id));
-        prefs_.seenFlashMessageIds().put(TextUtils.join(",", seenFlashes));
+        prefs.seenFlashMessageIds().put(TextUtils.join(",", seenFlashes));
     }
 
     private void closeDialog(View view) {
