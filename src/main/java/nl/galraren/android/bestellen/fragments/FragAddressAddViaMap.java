@@ -99,8 +99,8 @@ public class FragAddressAddViaMap extends BaseFragment implements
         }
 
         // Camera listeners are set only once the map is ready.
-        googleMap.setOnCameraMoveStartedListener(FragAddressAddViaMap.this);
-        googleMap.setOnCameraIdleListener(FragAddressAddViaMap.this);
+        googleMap.setOnCameraMoveStartedListener(this);
+        googleMap.setOnCameraIdleListener(this);
       });
     }
 
