@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.galraren.android.bestellen.BR;
+
 /**
  * Keeps every item in all and shows only filtered; positions always refer to filtered.
  */
@@ -109,9 +111,9 @@ public abstract class ArrayAdapter<T> extends RecyclerView.Adapter<ArrayAdapter.
     public VHRow<T> onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        VHRow<T> vHRow = getViewHolder(view, viewType);
-        vHRow.setOnClickListener(listener);
-        return vHRow;
+        VHRow<T> holder = getViewHolder(view, viewType);
+        holder.setOnClickListener(listener);
+        return holder;
     }
 
     @Override
@@ -205,9 +207,8 @@ public abstract class ArrayAdapter<T> extends RecyclerView.Adapter<ArrayAdapter.
         }
 
         @Override
-        public void bind(V obj) {
-            // 4 is the generated binding variable id for the row item
-            binding.setVariable(4, obj);
+        public void bind(V item) {
+            binding.setVariable(BR.item, item);
             binding.executePendingBindings();
         }
 

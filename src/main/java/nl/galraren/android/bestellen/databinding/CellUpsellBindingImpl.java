@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 
@@ -68,14 +69,13 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // variable ids: 4 = item, 9 = store
         boolean variableSet = true;
         // The ids match those in the other bindings: 4 is item and 9 is store everywhere, so one
         // id can set the same name on any layout.
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((nl.galraren.android.bestellen.models.Product) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.store == variableId) {
             setStore((nl.galraren.android.bestellen.models.Store) variable);
         }
         else {
@@ -90,7 +90,7 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -99,7 +99,7 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.store);
         super.requestRebind();
     }
 
@@ -116,9 +116,9 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
             mDirtyFlags = 0;
         }
         nl.galraren.android.bestellen.models.Product item = mItem;
-        java.lang.String productPricePriceUnit = null;
+        java.lang.String itemUnitPrice = null;
         nl.galraren.android.bestellen.models.Store store = mStore;
-        Uri productImage = null;
+        Uri itemGetImageUriStoreIdentifier = null;
         java.lang.String storeIdentifier = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -128,7 +128,7 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
             if ((dirtyFlags & 0x5L) != 0) {
                 if (item != null) {
                     // read item.unitPrice
-                    productPricePriceUnit = item.getUnitPrice();
+                    itemUnitPrice = item.getUnitPrice();
                 }
             }
 
@@ -141,16 +141,16 @@ public class CellUpsellBindingImpl extends CellUpsellBinding  {
 
             if (item != null) {
                 // read item.getImageUri(store.identifier)
-                productImage = item.getImageUri(storeIdentifier);
+                itemGetImageUriStoreIdentifier = item.getImageUri(storeIdentifier);
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            DataBinding.bindImage(this.productImage, productImage);
+            DataBinding.bindImage(this.productImage, itemGetImageUriStoreIdentifier);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productPrice, productPricePriceUnit);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productPrice, itemUnitPrice);
         }
     }
     // dirty flag

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.helpers.DataBinding;
 
@@ -79,12 +80,11 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // variable ids: 4 = item, 8 = overflowHandler
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((nl.galraren.android.bestellen.models.PaymentMethod) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.overflowHandler == variableId) {
             setOverflowHandler((android.view.View.OnClickListener) variable);
         }
         else {
@@ -99,7 +99,7 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -108,7 +108,7 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.overflowHandler);
         super.requestRebind();
     }
 
@@ -128,7 +128,7 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
         int itemGetLogoDrawable = 0;
         android.view.View.OnClickListener overflowHandler = mOverflowHandler;
         java.lang.String itemLabelText = null;
-        boolean androidDbBatchAdd0xanditemIsLoading13 = false;
+        boolean notItemIsLoading = false;
         android.view.View.OnClickListener overflowHandlerOnClickAndroidViewViewOnClickListener = null;
         boolean itemIsLoading = false;
 
@@ -144,7 +144,7 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
                     itemGetLogoDrawable = item.getLogoDrawable();
                 }
                 // read !item.isLoading
-                androidDbBatchAdd0xanditemIsLoading13 = !itemIsLoading;
+                notItemIsLoading = !itemIsLoading;
         }
         if ((dirtyFlags & 0x6L) != 0) {
                 // A null handler leaves the listener null, so the overflow view loses its click
@@ -157,9 +157,9 @@ public class FragmentPaymentMethodBindingImpl extends FragmentPaymentMethodBindi
         if ((dirtyFlags & 0x5L) != 0) {
 
             DataBinding.setImageDrawable(this.logo, itemGetLogoDrawable);
-            DataBinding.setVisible(this.logo, androidDbBatchAdd0xanditemIsLoading13);
+            DataBinding.setVisible(this.logo, notItemIsLoading);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, itemLabelText);
-            DataBinding.setVisible(this.mboundView2, androidDbBatchAdd0xanditemIsLoading13);
+            DataBinding.setVisible(this.mboundView2, notItemIsLoading);
             DataBinding.setVisible(this.mboundView4, itemIsLoading);
         }
         if ((dirtyFlags & 0x6L) != 0) {
