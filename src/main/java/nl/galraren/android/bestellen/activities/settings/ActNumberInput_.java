@@ -101,11 +101,11 @@ public final class ActNumberInput_
     public void onViewChanged(HasViews hasViews) {
         // A field stays null if the layout lacks the view. Listeners are attached only to views
         // that were found.
-        numberInputConfirm = ((Button) hasViews.internalFindViewById(2131296559));
+        numberInputConfirm = ((Button) hasViews.internalFindViewById(R.id.number_input_confirm));
         numberInputPhone = ((EditText) hasViews.internalFindViewById(R.id.number_input_phone));
-        inputCountry = ((TextView) hasViews.internalFindViewById(2131296491));
+        inputCountry = ((TextView) hasViews.internalFindViewById(R.id.input_country));
         {
-            View view = hasViews.internalFindViewById(2131296559);
+            View view = hasViews.internalFindViewById(R.id.number_input_confirm);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -119,7 +119,7 @@ public final class ActNumberInput_
             }
         }
         {
-            View view = hasViews.internalFindViewById(2131296491);
+            View view = hasViews.internalFindViewById(R.id.input_country);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
