@@ -18,6 +18,7 @@ import nl.galraren.android.bestellen.activities.messages.ActOrderStatus_;
 import nl.galraren.android.bestellen.activities.stores.ActStores_;
 import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.helpers.Storage;
+import nl.galraren.android.bestellen.models.Package;
 import nl.galraren.android.bestellen.models.ShoppingCart;
 import nl.galraren.android.bestellen.viewmodels.ShoppingCartViewModel;
 
@@ -89,7 +90,7 @@ public class ActPaymentReturn extends BaseActivity
                         storage.deleteObject(ShoppingCart.class);
                         new ShoppingCartViewModel().update(null);
                     } else {
-                        if (aPackage.status == -3) {
+                        if (aPackage.status == Package.STATE_CANCELLED_SERVER) {
                             // Jumping the counter to the limit makes the next call show the
                             // failure dialog instead of polling again.
                             timesTried = MAX_TRIES;
