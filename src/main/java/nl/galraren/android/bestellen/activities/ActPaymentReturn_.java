@@ -112,7 +112,7 @@ public final class ActPaymentReturn_
         // Without extras or the key, packageId keeps its previous value, null on first creation.
         if (extras_!= null) {
             if (extras_.containsKey(PACKAGE_ID_EXTRA)) {
-                packageId = ((String) extras_.getString(PACKAGE_ID_EXTRA));
+                packageId = extras_.getString(PACKAGE_ID_EXTRA);
             }
         }
     }
