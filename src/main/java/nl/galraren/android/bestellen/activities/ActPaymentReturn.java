@@ -69,7 +69,7 @@ public class ActPaymentReturn extends BaseActivity
             if (!isDestroyed()) {
                 new MaterialDialog.Builder(this)
                         .content("Er is iets foutgegaan met je betaling, probeer het later nog een keer")
-                        .positiveText(getString(R.string.ok)).onPositive((dialog1, action) -> {
+                        .positiveText(getString(R.string.ok)).onPositive((dialog, action) -> {
                     ActStores_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                     finish();
                 }).show();

@@ -94,7 +94,7 @@ public class ActPasswordReset extends BaseActivity {
         .title("Wachtwoord vergeten")
         .content(String.format("E-mail is verstuurd naar %s", email))
         .positiveText(getString(R.string.ok))
-        .onPositive((dialog1, which) -> reset.finish())
+        .onPositive((dialog, which) -> reset.finish())
         .show();
   }
 
