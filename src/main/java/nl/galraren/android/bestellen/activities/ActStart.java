@@ -127,20 +127,19 @@ public class ActStart extends BaseActivity {
         // the store page or closes this screen.
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getBaseContext());
         if (resultCode != ConnectionResult.SUCCESS) {
-            final ActStart self = this;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title(R.string.login_google_play_services);
             builder.content(R.string.login_google_play_services_message);
             builder.positiveText(getString(R.string.ok));
             builder.onPositive((dialog, which) -> {
                 try {
-                    self.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms")));
                 }catch (Exception exception) {
                     Toast.makeText(getApplicationContext(), "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
                 }
             });
             builder.negativeText(getString(R.string.close));
-            builder.onNegative((dialog, which) -> self.finish());
+            builder.onNegative((dialog, which) -> finish());
             builder.show();
         }
 

@@ -110,7 +110,6 @@ public class ActLogin extends BaseActivity {
     // An empty birthday is sent when none is stored.
     request.birthday = prefs.userBirthday().getOr("");
 
-    final ActLogin login = this;
     // Results are observed on the main thread because the callbacks dismiss dialogs and start
     // activities. AutoDispose ties the subscription to this activity's lifecycle.
     Backend.getInstance(this).loginFacebook(request).observeOn(AndroidSchedulers.mainThread())
@@ -118,26 +117,25 @@ public class ActLogin extends BaseActivity {
         response -> {
           Application.trackEvent("authentication", "login", "facebook");
 
-          login.storage.saveObject(new FacebookUser(Profile.getCurrentProfile()));
-          login.storage.saveObject(response);
-          login.storage.saveObject(response.getUser());
+          storage.saveObject(new FacebookUser(Profile.getCurrentProfile()));
+          storage.saveObject(response);
+          storage.saveObject(response.getUser());
 
-          login.checkValidation(response.getUser());
+          checkValidation(response.getUser());
         },
         this::handleError);
   }
 
   protected void accountToAPILogin(AccountLoginRequest request) {
-    final ActLogin login = this;
     Backend.getInstance(this).loginAccount(request).observeOn(AndroidSchedulers.mainThread())
         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(
         response -> {
           Application.trackEvent("authentication", "login", "manual");
 
-          login.storage.saveObject(response);
-          login.storage.saveObject(response.getUser());
+          storage.saveObject(response);
+          storage.saveObject(response.getUser());
 
-          login.checkValidation(response.getUser());
+          checkValidation(response.getUser());
         },
         this::handleError
     );

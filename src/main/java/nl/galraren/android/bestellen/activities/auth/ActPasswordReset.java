@@ -75,7 +75,6 @@ public class ActPasswordReset extends BaseActivity {
   }
 
   protected void requestNewPassword(final UserEditRequest request) {
-    final ActPasswordReset reset = this;
     // Success carries no value; the callback only shows the confirmation. Results are observed on
     // the main thread because they show dialogs. No progress dialog is shown while the request
     // runs. Errors go to the base handleError.
@@ -83,18 +82,17 @@ public class ActPasswordReset extends BaseActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
         .subscribe(
-            () -> reset.showSuccessMessage(request.email),
+            () -> showSuccessMessage(request.email),
             this::handleError
         );
   }
 
   protected void showSuccessMessage(String email) {
-    final ActPasswordReset reset = this;
     new MaterialDialog.Builder(this)
         .title("Wachtwoord vergeten")
         .content(String.format("E-mail is verstuurd naar %s", email))
         .positiveText(getString(R.string.ok))
-        .onPositive((dialog, which) -> reset.finish())
+        .onPositive((dialog, which) -> finish())
         .show();
   }
 

@@ -155,8 +155,6 @@ public class ActRegister extends BaseActivity {
 	}
 
 	protected void facebookToAPILogin(String accessToken, String facebookUserId) {
-		final ActRegister self = this;
-
 		LoginRequest request = new LoginRequest(accessToken, facebookUserId);
 		// Terms are always sent as accepted. The opt-in follows the switch, and the birthday is an
 		// empty string when none was stored.
@@ -175,7 +173,7 @@ public class ActRegister extends BaseActivity {
 					storage.saveObject(new FacebookUser(Profile.getCurrentProfile()));
 					storage.saveObject(userResponse);
 					storage.saveObject(userResponse.getUser());
-					self.next(userResponse.getUser());
+					next(userResponse.getUser());
 				}, this::handleError);
 	}
 
@@ -241,8 +239,6 @@ public class ActRegister extends BaseActivity {
 	}
 
 	protected void accountToAPIRegister(AccountLoginRequest request) {
-		final ActRegister self = this;
-
 		Backend.getInstance(this)
 				.registerAccount(request)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +247,7 @@ public class ActRegister extends BaseActivity {
 					Application.trackEvent("authentication", "register", "manual");
 					storage.saveObject(userResponse);
 					storage.saveObject(userResponse.getUser());
-					self.next(userResponse.getUser());
+					next(userResponse.getUser());
 				}, this::handleError);
 	}
 

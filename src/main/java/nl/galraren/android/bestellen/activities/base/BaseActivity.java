@@ -132,7 +132,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             simpleDialog.dismiss();
         }
 
-        final BaseActivity activity = this;
         simpleDialog = new MaterialDialog.Builder(this)
                 .title(title)
                 .content(message)
@@ -143,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .cancelListener(dialogInterface -> {
                     // Back or an outside tap runs the negative callback with NEGATIVE, so callers
                     // treat cancel as No.
-                    negativeCallback.onClick(activity.simpleDialog, DialogAction.NEGATIVE);
+                    negativeCallback.onClick(simpleDialog, DialogAction.NEGATIVE);
                 })
                 .show();
     }

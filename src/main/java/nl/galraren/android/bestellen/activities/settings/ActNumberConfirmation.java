@@ -1,7 +1,6 @@
 package nl.galraren.android.bestellen.activities.settings;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Html;
@@ -125,19 +124,17 @@ public class ActNumberConfirmation extends BaseActivity {
         UserResponse user = storage.getObject(UserResponse.class);
         String code = numberConfirmationVerificationCode.getText().toString();
 
-        final Context context = this;
-
         Backend.getInstance(this).validateNumber(user.id, code)
                 .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(() -> {
                     // Stored as validated, so the next start goes straight to the stores.
                     user.validated = true;
                     storage.saveObject(user);
-                    Toast.makeText(context, getString(R.string.number_validated), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.number_validated), Toast.LENGTH_LONG).show();
 
                     Application.trackFacebookEvent(getString(R.string.register_completed));
 
-                    ActStores_.intent(context).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+                    ActStores_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                     finish();
                 }, this::handleError);
     }
