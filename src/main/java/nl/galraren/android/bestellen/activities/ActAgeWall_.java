@@ -94,7 +94,7 @@ public final class ActAgeWall_
         ageInputMonth = ((EditText) hasViews.internalFindViewById(R.id.age_input_month));
         ageInputYear = ((EditText) hasViews.internalFindViewById(R.id.age_input_year));
         View view_button_next = hasViews.internalFindViewById(R.id.button_next);
-        View view_view_enjoy_responsibly = hasViews.internalFindViewById(R.id.enjoy_responsibly);
+        View view_enjoy_responsibly = hasViews.internalFindViewById(R.id.enjoy_responsibly);
         // If the layout lacks the button, no click handler is attached and onNextClick is never
         // called.
         if (view_button_next!= null) {
@@ -106,8 +106,8 @@ public final class ActAgeWall_
 
             });
         }
-        if (view_view_enjoy_responsibly!= null) {
-            view_view_enjoy_responsibly.setOnClickListener(new View.OnClickListener() {
+        if (view_enjoy_responsibly!= null) {
+            view_enjoy_responsibly.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onEnjoyResponsiblyClick();
