@@ -266,10 +266,10 @@ public class ActAgeWall extends BaseActivity
             Calendar cal = Calendar.getInstance();
             //  check if the date isn't too far away
             cal.add(Calendar.YEAR, -BIRTHDATE_INTERVAL_YEARS);
-            Date c = cal.getTime();
+            Date earliest = cal.getTime();
 
             // A two-digit year such as 99 parses as year 99 and fails this check.
-            if(date.after(c)){
+            if(date.after(earliest)){
                 Log.d(TAG, "born during the last 150 years");
                 result = true;
             }
