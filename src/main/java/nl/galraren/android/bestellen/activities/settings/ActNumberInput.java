@@ -156,12 +156,12 @@ public class ActNumberInput extends BaseActivity {
     private String getCodeAndNumber() {
         String numberInput = numberInputPhone.getText().toString();
 
-        String phoneNumber = String.valueOf(numberInput.charAt(0));
-        if (phoneNumber.equals("0")) {
+        String firstCharacter = String.valueOf(numberInput.charAt(0));
+        if (firstCharacter.equals("0")) {
             // The first character is '0', so replaceFirst swaps exactly that leading zero for the
             // code.
             return numberInput.replaceFirst("0", selectedCountryCode);
-        } else if (phoneNumber.equals("+")) {
+        } else if (firstCharacter.equals("+")) {
             return numberInput;
         } else {
             return String.format("%s%s", selectedCountryCode, numberInput);
