@@ -218,9 +218,9 @@ public class ActStart extends BaseActivity {
     }
 
     void startPaymentReturn() {
-        Intent i = getIntent();
-        if (i.getData() != null && !isLaunchedFromRecents()) {
-            String[] url = i.getDataString().split("/");
+        Intent intent = getIntent();
+        if (intent.getData() != null && !isLaunchedFromRecents()) {
+            String[] url = intent.getDataString().split("/");
             if (url.length == 5 && url[2].equals("payment")) {
                 ActPaymentReturn_.intent(this).packageId(url[4]).start();
             }
