@@ -122,8 +122,7 @@ public class ActReferral extends BaseActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(detailsUrl));
-                ActReferral.this.startActivity(i);
+                ActReferral.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(detailsUrl)));
             }
 
             @Override
