@@ -63,11 +63,11 @@ public abstract class TabsActivity
         final View tabView = getLayoutInflater().inflate(R.layout.view_tab, null, false);
 
         // set the title
-        final TextView tabTitle = (TextView)tabView.findViewById(R.id.tab_title);
+        final TextView tabTitle = tabView.findViewById(R.id.tab_title);
         tabTitle.setText(titleStringId);
 
         // set the icon
-        final ImageView tabImage = (ImageView)tabView.findViewById(R.id.tab_icon);
+        final ImageView tabImage = tabView.findViewById(R.id.tab_icon);
         // MULTIPLY with black turns every colour to black while keeping the icon's alpha, so any
         // icon renders as a black silhouette.
         tabImage.setColorFilter(
