@@ -160,11 +160,11 @@ public class ActCreditcard extends BaseActivity {
     }
 
     @UiThread
-    void setResult(String accountId, String cardId) {
+    void setResult(String customerId, String cardId) {
         UserResponse user = Storage.getInstance(this).getObject(UserResponse.class);
 
         UserEditRequest request = new UserEditRequest();
-        request.stripeCustomer = accountId;
+        request.stripeCustomer = customerId;
 
         Backend.getInstance(this).editUser(user.id, request)
             .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
