@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import nl.galraren.android.bestellen.Application;
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.BuildConfig;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.base.BaseActivity;
@@ -120,9 +121,9 @@ public class ActProductDetails extends BaseActivity {
         shoppingCart = storage.getObject(ShoppingCart.class);
 
         // Binding variable ids for store, product and shopping cart
-        binding.setVariable(9, store);
-        binding.setVariable(5, product);
-        binding.setVariable(6, shoppingCart);
+        binding.setVariable(BR.store, store);
+        binding.setVariable(BR.product, product);
+        binding.setVariable(BR.shoppingcart, shoppingCart);
         binding.executePendingBindings();
 
         // hasProduct() is used as the quantity already in the cart, so above zero means this is an
