@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.ActReferral_;
 import nl.galraren.android.bestellen.activities.base.BaseActivity;
@@ -115,8 +116,7 @@ public class ActOrderStatus extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         final ViewDataBinding binding = DataBindingUtil.bind(swipeRefreshLayout);
-        // 7 is the generated binding id of the referral banner variable
-        binding.setVariable(7, new ReferralBanner());
+        binding.setVariable(BR.banner, new ReferralBanner());
         binding.executePendingBindings();
         swipeRefreshLayout.setOnRefreshListener(this::refreshData);
     }
@@ -196,7 +196,7 @@ public class ActOrderStatus extends BaseActivity {
                 // Any non-negative state is planned-now and exactly -10 is planned-later. Every
                 // other negative value takes the cancelled branch below.
                 final boolean plannedNow = orderStatusResponse.packageState >= 0;
-                final boolean plannedLater = orderStatusResponse.packageState == -10;
+                final boolean plannedLater = orderStatusResponse.packageState == Package.STATE_PLANNED;
 
                 // Cancelled: polling stops and the OK button closes the screen with RESULT_OK.
                 if (! plannedNow && ! plannedLater) {
