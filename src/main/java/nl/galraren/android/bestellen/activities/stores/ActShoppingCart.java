@@ -407,7 +407,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
      * The code 1337 matches startForResult in onUpsellProductClick. The cart is reloaded from
      * storage rather than taken from the in-memory copy, then re-estimated.
      */
-    @OnActivityResult(1337)
+    @OnActivityResult(REQUEST_CODE_PROMOTIONAL_PRODUCT)
     protected void onPromotionalProductAdded() {
         shoppingCart = storage.getObject(ShoppingCart.class);
         adapter.updateShoppingCart(shoppingCart, this);
@@ -522,7 +522,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
                 .fromShoppingCart(true)
                 .store(getCurrentStore())
                 .product(product)
-                .startForResult(1337);
+                .startForResult(REQUEST_CODE_PROMOTIONAL_PRODUCT);
         overridePendingTransition(R.anim.slide_up, R.anim.no_change);
     }
 }
