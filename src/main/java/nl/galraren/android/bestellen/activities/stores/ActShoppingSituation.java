@@ -41,6 +41,7 @@ import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.data.backend.response.ErrorResponse;
 import nl.galraren.android.bestellen.data.backend.response.UserResponse;
+import nl.galraren.android.bestellen.fragments.FragAddressAdd;
 import nl.galraren.android.bestellen.fragments.FragAddressAdd_;
 import nl.galraren.android.bestellen.fragments.FragAddressMap_;
 import nl.galraren.android.bestellen.fragments.FragAddress_;
@@ -322,9 +323,9 @@ public class ActShoppingSituation extends BaseActivity {
         Log.d(TAG, "onActivityResult: " + requestCode);
         if (resultCode == RESULT_OK) {
             // 1000: address added, 2001: payment method added
-            if (requestCode == 1000) {
+            if (requestCode == FragAddressAdd.REQUEST_CODE) {
                 getAddresses();
-            } else if (requestCode == 2001) {
+            } else if (requestCode == FragPaymentMethodAdd.REQUEST_CODE) {
                 getPaymentMethods();
             }
         }
