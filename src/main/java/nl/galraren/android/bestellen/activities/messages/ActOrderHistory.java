@@ -98,7 +98,7 @@ public class ActOrderHistory extends BaseActivity {
 		}
 
 		// Payment type 2: credit card, details are loaded from Stripe
-		if (aPackage.paymentType == 2) {
+		if (aPackage.paymentType == Package.PAYMENT_TYPE_CREDITCARD) {
 			// Loads asynchronously. Until the card arrives, ccInfo is "", and the callback redraws
 			// the payment line with the last four digits.
 			getCCInfo();
@@ -108,7 +108,7 @@ public class ActOrderHistory extends BaseActivity {
 		if (supportActionBar != null) {
 			supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-			if (aPackage.packageType == 1) {
+			if (aPackage.packageType == Package.TYPE_SHOPPING) {
 				supportActionBar.setTitle(aPackage.store.getName());
 			} else {
 				supportActionBar.setTitle(getString(R.string.delivery));
@@ -179,13 +179,13 @@ public class ActOrderHistory extends BaseActivity {
 	private void setPaymentData(Package tringPackage) {
 		// Payment icon is placed above the text (top slot).
 		shoppingCartCreditCard.setCompoundDrawablesWithIntrinsicBounds(0, tringPackage.getPaymentInfoImage(), 0, 0);
-		if (tringPackage.paymentType == 2) {
+		if (tringPackage.paymentType == Package.PAYMENT_TYPE_CREDITCARD) {
 			shoppingCartCreditCard.setText(String.format(getString(R.string.shopping_cart_creditcard), ccInfo));
 			shoppingCartCreditCard.setTag(true);
 		} else {
 			shoppingCartCreditCard.setText(tringPackage.getPaymentInfoText());
 		}
-		if (tringPackage.paymentType == 4 || tringPackage.paymentType == 3) {
+		if (tringPackage.paymentType == Package.PAYMENT_TYPE_IDEAL || tringPackage.paymentType == Package.PAYMENT_TYPE_PAYPAL) {
 			// 8dp converted to pixels. At density 2.0 this gives 16 px.
 			shoppingCartCreditCard.setCompoundDrawablePadding((int) (8 * getResources().getDisplayMetrics().density));
 		}
