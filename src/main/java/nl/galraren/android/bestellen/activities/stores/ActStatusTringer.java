@@ -103,12 +103,12 @@ public class ActStatusTringer extends MapActivity {
         switch (aPackage.status) {
             default:
                 return "Onbekende status";
-            case 1:
+            case Package.STATE_ACCEPTED:
                 return "Onderweg naar pick-up";
-            case 2:
+            case Package.STATE_PICKED_UP:
                 // Status 2 needs a next waypoint on the package.
                 return String.format("Onderweg naar %s", aPackage.getNextWaypoint().getStreet());
-            case -2:
+            case Package.STATE_CANCELLED_USER:
                 return aPackage.cancelReasonString;
         }
     }
