@@ -120,20 +120,19 @@ public class ActStatusTringer extends MapActivity {
      * subscription at destroy, so the polling goes on while the dialer is in front.
      */
     void getUpdatedTringerLocation() {
-        final ActStatusTringer tringer = this;
         Backend.getInstance(this).getPackage(aPackage.id)
                 .delay(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread(), true)
-                .repeatUntil(() -> tringer.isFinishing() || tringer.isDestroyed())
+                .repeatUntil(() -> isFinishing() || isDestroyed())
                 .retry()
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(pack -> {
                     // The fetched package replaces the current one, so the bubble text, state
                     // check and camera all use the new data.
-                    tringer.aPackage = pack;
-                    tringer.textBubble.setText(tringer.getBubbleText());
-                    tringer.checkPackageState();
-                    tringer.updateTringerLocation();
+                    aPackage = pack;
+                    textBubble.setText(getBubbleText());
+                    checkPackageState();
+                    updateTringerLocation();
                 });
     }
 
@@ -177,12 +176,11 @@ public class ActStatusTringer extends MapActivity {
         // is dialed.
         Dialog dialog = new Dialog(this);
         dialog.setMessage(getString(R.string.status_tringer_call_message));
-        final ActStatusTringer tringer = this;
         dialog.setPositive(
                 getString(R.string.yes),
-                (dialogInterface, i) -> {
+                (dialogInterface, which) -> {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + tringer.aPackage.tringer.phoneNumber));
+                    intent.setData(Uri.parse("tel:" + aPackage.tringer.phoneNumber));
                     startActivity(intent);
                 }
         );
