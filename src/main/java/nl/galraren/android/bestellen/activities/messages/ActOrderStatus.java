@@ -203,7 +203,7 @@ public class ActOrderStatus extends BaseActivity {
                     stopPeriodicRefresh();
                     final Dialog dialog = new Dialog(ActOrderStatus.this);
                     dialog.setMessage(getString(R.string.package_order_status_cancelled_message));
-                    dialog.setPositive(getString(R.string.ok), (di, i) -> finishActivity());
+                    dialog.setPositive(getString(R.string.ok), (dialogInterface, which) -> finishActivity());
                     dialog.show();
                     return;
                 }
@@ -371,10 +371,9 @@ public class ActOrderStatus extends BaseActivity {
         
         switch (orderStatus.getIndex()) {
             case 0:
-                final ActOrderStatus context = this;
                 Dialog.createSimple(this, getString(R.string.cancel_planned_order_dialog))
                         .setNegative(getString(R.string.no), null)
-                        .setPositive(getString(R.string.yes), (dialogInterface, which) -> context.cancelPlannedOrder())
+                        .setPositive(getString(R.string.yes), (dialogInterface, which) -> cancelPlannedOrder())
                         .show();
                 break;
             case 2:
@@ -413,23 +412,22 @@ public class ActOrderStatus extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void cancelPlannedOrder() {
-        final ProgressDialog dialog = new ProgressDialog(ActOrderStatus.this);
-        dialog.setMessage(getString(R.string.loading));
-        dialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(ActOrderStatus.this);
+        progressDialog.setMessage(getString(R.string.loading));
+        progressDialog.show();
 
-        final ActOrderStatus context = this;
         Backend.getInstance(this).cancelPlannedOrder(packageId)
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(() -> {
-                dialog.dismiss();
-                new MaterialDialog.Builder(context)
+                progressDialog.dismiss();
+                new MaterialDialog.Builder(this)
                     .content(R.string.cancel_planned_order_success_dialog)
                     .positiveText(getString(R.string.ok))
-                    .onAny((dialog1, which) -> context.finishActivity())
+                    .onAny((dialog, which) -> finishActivity())
                     .show();
             }, error -> {
-                dialog.dismiss();
+                progressDialog.dismiss();
                 handleError(error);
             });
     }
