@@ -217,8 +217,6 @@ public class ActOrderHistory extends BaseActivity {
 		progressDialog.setMessage(getString(R.string.loading));
 		progressDialog.show();
 
-		// self lets the nested dialog callback reach the activity.
-		ActOrderHistory self = this;
 		Backend.getInstance(this).cancelPlannedOrder(aPackage.id)
 			.observeOn(AndroidSchedulers.mainThread())
 			.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -227,12 +225,12 @@ public class ActOrderHistory extends BaseActivity {
 
 				new MaterialDialog.Builder(this)
 					.content(R.string.cancel_planned_order_success_dialog)
-					.positiveText(self.getString(R.string.ok))
+					.positiveText(getString(R.string.ok))
 					.onAny((dialog, which) -> {
 						// RESULT_OK tells the caller the planned order was cancelled. onAny fires
 						// for whichever dialog button is pressed.
-						self.setResult(Activity.RESULT_OK);
-						self.finish();
+						setResult(Activity.RESULT_OK);
+						finish();
 					}).show();
 			}, e -> {
 				// The progress dialog is dismissed on both the success and error paths.
