@@ -342,7 +342,6 @@ public class ActProductDetails extends BaseActivity {
         }
         finishActivity(shoppingCart);
 
-        ActProductDetails activity = this;
         // Unbound: the screen has finished by the time the costs arrive, and they are still saved
         // unless nothing was added (finishActivity then deleted the cart).
         Backend.getInstance(this)
@@ -352,9 +351,9 @@ public class ActProductDetails extends BaseActivity {
                 .subscribe(deliveryCosts -> {
                     if (shoppingCart.deliveryCosts == null && shoppingCart.hasItems()) {
                         shoppingCart.deliveryCosts = deliveryCosts;
-                        activity.storage.saveObject(shoppingCart);
+                        storage.saveObject(shoppingCart);
                     }
-                }, activity::handleError);
+                }, this::handleError);
     }
 
     @UiThread
