@@ -150,15 +150,15 @@ public class ActProductDetails extends BaseActivity {
         String keywordsArray[] = keywords.split("\\|");
         int length = keywordsArray.length;
         for (int i = 0; i < length; i++) {
-            String k = keywordsArray[i];
+            String keyword = keywordsArray[i];
             TextView textView = new TextView(this);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextSize(16);
             textView.setAutoLinkMask(Linkify.ALL);
             // %s formats the Spanned by its text only, so the bullet character stays but the <big>
             // styling does not.
-            k = String.format("%s%s", Html.fromHtml("<big>&#8226;</big> "), k.trim());
-            textView.setText(k);
+            keyword = String.format("%s%s", Html.fromHtml("<big>&#8226;</big> "), keyword.trim());
+            textView.setText(keyword);
             textView.setTextColor(getResources().getColor(R.color.content_text_color));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -203,9 +203,9 @@ public class ActProductDetails extends BaseActivity {
 
     private void updateMinButtonEnabled(double amount) {
         // Minus is disabled at zero or below. Half alpha marks a disabled button.
-        boolean value = amount > 0;
-        productDetailsButtonMin.setEnabled(value);
-        productDetailsButtonMin.animate().alpha(value ? 1f : 0.5f).setDuration(200).start();
+        boolean enabled = amount > 0;
+        productDetailsButtonMin.setEnabled(enabled);
+        productDetailsButtonMin.animate().alpha(enabled ? 1f : 0.5f).setDuration(200).start();
     }
 
     @Click(R.id.product_details_button_plus)
@@ -229,9 +229,9 @@ public class ActProductDetails extends BaseActivity {
     private void updatePlusButtonEnabled(double amount) {
         // A maxUnit of 0 means no upper limit. Otherwise plus turns off once amount reaches
         // maxUnit, e.g. max 10 at amount 10.
-        boolean value = (amount < product.maxUnit || product.maxUnit == 0);
-        productDetailsButtonPlus.setEnabled(value);
-        productDetailsButtonPlus.animate().alpha(value ? 1f : 0.5f).setDuration(200).start();
+        boolean enabled = (amount < product.maxUnit || product.maxUnit == 0);
+        productDetailsButtonPlus.setEnabled(enabled);
+        productDetailsButtonPlus.animate().alpha(enabled ? 1f : 0.5f).setDuration(200).start();
     }
 
     @Click(R.id.product_details_button_add)
