@@ -144,10 +144,9 @@ public class ActProductDetails extends BaseActivity {
             productDetailsAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
-        String keywords = product.keywords;
         // Escaped because split() takes a regex. For example, "fresh|local" gives two bullets,
         // while an empty string still gives one empty bullet.
-        String keywordsArray[] = keywords.split("\\|");
+        String[] keywordsArray = product.keywords.split("\\|");
         int length = keywordsArray.length;
         for (int i = 0; i < length; i++) {
             String keyword = keywordsArray[i];
@@ -310,11 +309,10 @@ public class ActProductDetails extends BaseActivity {
 
     @Click(R.id.product_details_greeting_text)
     protected void greetingClicked() {
-        String currentText = greeting.getText().toString();
         TextInputActivity_.intent(this)
                 .title("Persoonlijk bericht")
                 .hint("Je bericht wordt met de hand geschreven door het winkel team")
-                .text(currentText)
+                .text(greeting.getText().toString())
                 .startForResult(GREETING_REQUEST_CODE);
     }
 
