@@ -68,8 +68,7 @@ public class ActCategory extends BaseActivity {
         // The adapter is kept in a field so the cart observer can redraw the rows when the cart
         // changes.
         categoryRecyclerView.setAdapter(adapter = new RecyclerViewCategoryAdapter(store, store.categories));
-        DefaultItemAnimator animator = new DefaultItemAnimator();
-        categoryRecyclerView.setItemAnimator(animator);
+        categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         alcoholCheck();
         ShoppingCartViewModel vm = ViewModelProviders.of(this).get(ShoppingCartViewModel.class);
@@ -89,8 +88,7 @@ public class ActCategory extends BaseActivity {
      * preference both parse cleanly. A non-numeric token throws NumberFormatException.
      */
     private void alcoholCheck() {
-        String strPrefs = prefs.storeHasAcceptedAlcoholCheck().getOr("");
-        StringTokenizer st = new StringTokenizer(strPrefs, ",");
+        StringTokenizer st = new StringTokenizer(prefs.storeHasAcceptedAlcoholCheck().getOr(""), ",");
         List<Integer> listStore = new ArrayList<>();
         while (st.hasMoreTokens()) {
             listStore.add(Integer.parseInt(st.nextToken()));
