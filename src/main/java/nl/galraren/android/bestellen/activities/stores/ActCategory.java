@@ -88,25 +88,25 @@ public class ActCategory extends BaseActivity {
      * preference both parse cleanly. A non-numeric token throws NumberFormatException.
      */
     private void alcoholCheck() {
-        StringTokenizer st = new StringTokenizer(prefs.storeHasAcceptedAlcoholCheck().getOr(""), ",");
-        List<Integer> listStore = new ArrayList<>();
-        while (st.hasMoreTokens()) {
-            listStore.add(Integer.parseInt(st.nextToken()));
+        StringTokenizer tokenizer = new StringTokenizer(prefs.storeHasAcceptedAlcoholCheck().getOr(""), ",");
+        List<Integer> acceptedStoreIds = new ArrayList<>();
+        while (tokenizer.hasMoreTokens()) {
+            acceptedStoreIds.add(Integer.parseInt(tokenizer.nextToken()));
         }
 
         // The dialog only shows for stores that need the check and are not yet in the accepted
         // list.
-        if (store.alcoholCheck() && !listStore.contains(store.id)) {
+        if (store.alcoholCheck() && !acceptedStoreIds.contains(store.id)) {
 
             showSimpleYesNoDialog(getString(R.string.alcohol_check_title),
                     String.format(getString(R.string.alcohol_check_content), store.getName()),
                     (dialog, which) -> {
                         // The whole list is written back. For example, [3, 17] plus store 42 is
                         // saved as "3,17,42,".
-                        listStore.add(store.id);
+                        acceptedStoreIds.add(store.id);
                         StringBuilder sb = new StringBuilder();
-                        for (Integer s : listStore) {
-                            sb.append(s);
+                        for (Integer storeId : acceptedStoreIds) {
+                            sb.append(storeId);
                             sb.append(",");
                         }
                         prefs.storeHasAcceptedAlcoholCheck().put(sb.toString());
