@@ -187,9 +187,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
     }
 
     private void setupDeliveryDateTimeHeader() {
-        SpannableString spannableString;
-        String headerString = getString(R.string.delivery_time_text);
-        spannableString = new SpannableString(headerString);
+        SpannableString spannableString = new SpannableString(getString(R.string.delivery_time_text));
         // Colours only the last 9 characters of the header. For a 25-character string the span
         // covers 16..25. The string must be at least 9 characters long, or the start index goes
         // negative.
