@@ -344,7 +344,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
         if (!shoppingCart.store.is_open && selectedDeliveryTimeStamp == 0) {
 
             nl.galraren.android.bestellen.helpers.Dialog dialog = nl.galraren.android.bestellen.helpers.Dialog.createSimple(this, String.format("We bezorgen vanaf %s uur. \nPlan alvast je bestelling in!", store.getTodaysOpeningTimeAsString()));
-            dialog.setPositive("OK", (dialog1, which) -> onDeliveryTimeClick());
+            dialog.setPositive("OK", (dialogInterface, which) -> onDeliveryTimeClick());
             dialog.show();
             return;
         }
@@ -356,7 +356,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
         Application.trackEvent(getString(R.string.cat_shoppingcart), getString(R.string.action_cta_click), getString(R.string.label_empty_shoppingcart));
         nl.galraren.android.bestellen.helpers.Dialog dialog = new nl.galraren.android.bestellen.helpers.Dialog(this);
         dialog.setMessage(getString(R.string.shopping_cart_delete));
-        dialog.setPositive(getString(R.string.confirm_long), (dialogInterface, i) -> {
+        dialog.setPositive(getString(R.string.confirm_long), (dialogInterface, which) -> {
             storage.deleteObject(ShoppingCart.class);
             // Update with null marks the cart as emptied, the same state as removing its last
             // product.
