@@ -100,11 +100,11 @@ public class ActShoppingSituation extends BaseActivity {
         super.afterViews();
         storage = Storage.getInstance(this);
 
-        ActionBar ab = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
-        if (ab != null) {
-            ab.setHomeButtonEnabled(true);
-            ab.setDisplayHomeAsUpEnabled(true);
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The pager starts with only the add page, so it has content before getAddresses answers.
@@ -543,18 +543,18 @@ public class ActShoppingSituation extends BaseActivity {
     }
 
     @UiThread
-    protected void finishActivity(boolean startAwaitingTringer, nl.galraren.android.bestellen.models.Package mPackage) {
+    protected void finishActivity(boolean startAwaitingTringer, nl.galraren.android.bestellen.models.Package aPackage) {
         if (progressDialog != null)
             progressDialog.dismiss();
 
         // prepare PurchasedItems for history
-        ShoppingCart sc = storage.getObject(ShoppingCart.class);
+        ShoppingCart shoppingCart = storage.getObject(ShoppingCart.class);
         PurchageHistory purchageHistory = storage.getObject(PurchageHistory.class);
         if (purchageHistory == null)
             purchageHistory = new PurchageHistory();
 
-        if (sc != null) {
-            purchageHistory.addPurchagedItems(sc.store.id, sc.getProducts());
+        if (shoppingCart != null) {
+            purchageHistory.addPurchagedItems(shoppingCart.store.id, shoppingCart.getProducts());
             storage.saveObject(purchageHistory);
         }
 
@@ -565,7 +565,7 @@ public class ActShoppingSituation extends BaseActivity {
             new ShoppingCartViewModel().update(null);
             ActOrderStatus_
                     .intent(this)
-                    .aPackage(mPackage)
+                    .aPackage(aPackage)
                     .start();
             overridePendingTransition(R.anim.slide_left_into_screen, R.anim.slide_left_out_screen);
         }
