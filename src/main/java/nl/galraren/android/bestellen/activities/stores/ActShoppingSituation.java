@@ -461,8 +461,7 @@ public class ActShoppingSituation extends BaseActivity {
         request.name = shoppingCart.store.getName() + " naar " + user.getName();
         request.description = "Boodschappen doen bij " + shoppingCart.store.getName();
 
-        Gson gson = new Gson();
-        request.products = gson.toJson(shoppingCart.products);
+        request.products = new Gson().toJson(shoppingCart.products);
 
         request.fromAddress = new NewPackageRequest.Location();
         Waypoint waypoint = new Waypoint();
@@ -531,8 +530,7 @@ public class ActShoppingSituation extends BaseActivity {
 
                     //no payment needed: track the completed purchase
                     //and finish the current activity
-                    AdjustEvent adjustEvent = new AdjustEvent(getResources().getString(R.string.purchase_complete));
-                    Adjust.trackEvent(adjustEvent);
+                    Adjust.trackEvent(new AdjustEvent(getResources().getString(R.string.purchase_complete)));
                     finishActivity(true, newPackageResponse.newPackage);
                 }, e -> {
                     if (progressDialog != null)
