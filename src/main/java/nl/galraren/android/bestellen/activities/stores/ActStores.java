@@ -123,7 +123,7 @@ public class ActStores extends LocationAwareActivity {
         vm.getCurrentShoppingCart().observe(this, shoppingCart -> storesShoppingCart.setValues());
 
         registerDevice(storage.getObject(UserResponse.class));
-        getProfilePicture();
+        reloadProfile();
         getFlashMessages();
         claimReferral();
 
@@ -378,7 +378,7 @@ public class ActStores extends LocationAwareActivity {
      * user that is no longer validated goes back to the phone number screens.
      */
     @Background
-    protected void getProfilePicture() {
+    protected void reloadProfile() {
         UserResponse user;
         try {
             user = Backend.getInstance(this).getUser(storage.getObject(UserResponse.class).id).blockingGet();

@@ -271,14 +271,14 @@ public final class ActStores_
   }
 
   @Override
-  protected void getProfilePicture() {
+  protected void reloadProfile() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
       @Override
       public void execute() {
         try {
-          ActStores_.super.getProfilePicture();
+          ActStores_.super.reloadProfile();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
