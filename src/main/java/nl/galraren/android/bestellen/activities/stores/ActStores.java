@@ -409,9 +409,9 @@ public class ActStores extends LocationAwareActivity {
      * Null or empty hides the text.
      */
     @UiThread
-    void setEmptyText(String str) {
-        emptyText.setText(str);
-        emptyText.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+    void setEmptyText(String text) {
+        emptyText.setText(text);
+        emptyText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     @UiThread

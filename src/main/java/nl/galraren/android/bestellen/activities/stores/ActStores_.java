@@ -193,13 +193,13 @@ public final class ActStores_
   }
 
   @Override
-  void setEmptyText(final String str) {
+  void setEmptyText(final String text) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        ActStores_.super.setEmptyText(str);
+        ActStores_.super.setEmptyText(text);
       }
 
     }
