@@ -107,10 +107,10 @@ public final class ActOrderStatus_ extends ActOrderStatus implements HasViews, O
         {
             // Listeners are attached only when the id exists in the layout, so a missing view is
             // skipped rather than failing.
-            View view = hasViews.internalFindViewById(R.id.referral_banner);
+            View view_referral_banner = hasViews.internalFindViewById(R.id.referral_banner);
             View view_add_to_calendar_button = hasViews.internalFindViewById(R.id.add_to_calendar_button);
-            if (view != null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (view_referral_banner != null) {
+                view_referral_banner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ActOrderStatus_.this.onReferralBannerClicked();

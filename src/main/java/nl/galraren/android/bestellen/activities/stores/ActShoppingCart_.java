@@ -104,7 +104,7 @@ public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activi
         shoppingCartCreditCard = ((TextView) hasViews.internalFindViewById(R.id.shopping_cart_credit_card));
         shoppingCartDeliveryTimeHeader = ((TextView) hasViews.internalFindViewById(R.id.shopping_cart_delivery_time_header));
         shoppingCartRecyclerView = ((MyRecyclerView) hasViews.internalFindViewById(R.id.shopping_cart_recycler_view));
-        View _origin_shoppingCartDeliveryDetails = hasViews.internalFindViewById(R.id.shopping_cart_delivery_details);
+        View view_shopping_cart_delivery_details = hasViews.internalFindViewById(R.id.shopping_cart_delivery_details);
         if (shoppingCartButtonOrder!= null) {
             shoppingCartButtonOrder.setOnClickListener(new View.OnClickListener() {
 
@@ -116,8 +116,8 @@ public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activi
 
             });
         }
-        if (_origin_shoppingCartDeliveryDetails!= null) {
-            _origin_shoppingCartDeliveryDetails.setOnClickListener(new View.OnClickListener() {
+        if (view_shopping_cart_delivery_details!= null) {
+            view_shopping_cart_delivery_details.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -107,11 +107,11 @@ public final class ActStores_
     storesSwipeRefreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.stores_swipe_refresh_layout);
     storesShoppingCart = (ShoppingCartView) hasViews.internalFindViewById(R.id.stores_shopping_cart);
     toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
-   View view = hasViews.internalFindViewById(R.id.dashboard_action_messages);
-   View viewAction = hasViews.internalFindViewById(R.id.dashboard_action_settings);
+    View view_dashboard_action_messages = hasViews.internalFindViewById(R.id.dashboard_action_messages);
+    View view_dashboard_action_settings = hasViews.internalFindViewById(R.id.dashboard_action_settings);
 
-    if (view != null) {
-      view.setOnClickListener(new View.OnClickListener() {
+    if (view_dashboard_action_messages != null) {
+      view_dashboard_action_messages.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
@@ -121,8 +121,8 @@ public final class ActStores_
       });
     }
 
-    if (viewAction != null) {
-      viewAction.setOnClickListener(new View.OnClickListener() {
+    if (view_dashboard_action_settings != null) {
+      view_dashboard_action_settings.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
