@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
-public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activities.stores.ActShoppingCart
+public final class ActShoppingCart_ extends ActShoppingCart
     implements HasViews, OnViewChangedListener
 {
 
@@ -82,16 +82,16 @@ public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activi
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_ intent(Context context) {
-        return new nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_(context);
+    public static ActShoppingCart_.IntentBuilder_ intent(Context context) {
+        return new ActShoppingCart_.IntentBuilder_(context);
     }
 
-    public static nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_ intent(android.app.Fragment fragment) {
-        return new nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_(fragment);
+    public static ActShoppingCart_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new ActShoppingCart_.IntentBuilder_(fragment);
     }
 
-    public static nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
-        return new nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_(supportFragment);
+    public static ActShoppingCart_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new ActShoppingCart_.IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activi
     }
 
     public static class IntentBuilder_
-        extends ActivityIntentBuilder<nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_> {
+        extends ActivityIntentBuilder<ActShoppingCart_.IntentBuilder_> {
 
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;
