@@ -201,7 +201,7 @@ public final class ActStatusTringer_ extends ActStatusTringer
         }
 
         public IntentBuilder_ aPackage(Package aPackage) {
-            return super.extra("aPackage", aPackage);
+            return super.extra(A_PACKAGE_EXTRA, aPackage);
         }
 
     }
