@@ -126,8 +126,8 @@ public final class ActMessages_ extends ActMessages
     public static class IntentBuilder_
             extends ActivityIntentBuilder<IntentBuilder_> {
 
-        private Fragment fragment;
-        private androidx.fragment.app.Fragment fragmentSupport;
+        private Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, ActMessages_.class);
@@ -137,12 +137,12 @@ public final class ActMessages_ extends ActMessages
             // getActivity() returns null for a detached fragment, leaving the builder without a
             // context.
             super(fragment.getActivity(), ActMessages_.class);
-            this.fragment = fragment;
+            fragment_ = fragment;
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), ActMessages_.class);
-            fragmentSupport = fragment;
+            fragmentSupport_ = fragment;
         }
 
         @Override
@@ -150,10 +150,10 @@ public final class ActMessages_ extends ActMessages
             // Preference order is support fragment, platform fragment, then activity, so the
             // result goes to the caller that asked. The support fragment path drops lastOptions. A
             // plain Context cannot receive results, so it starts without a request code.
-            if (fragmentSupport != null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
-            } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
             } else if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
