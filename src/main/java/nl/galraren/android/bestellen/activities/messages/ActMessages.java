@@ -143,7 +143,7 @@ public class ActMessages extends BaseActivity {
     }
 
     @OnActivityResult(REQUEST_CODE_ORDER_STATUS)
-    void onResult(int resultCode) {
+    void onOrderStatusResult(int resultCode) {
         // OK means the order was cancelled there.
         if (resultCode == Activity.RESULT_OK) {
             loadMessages();

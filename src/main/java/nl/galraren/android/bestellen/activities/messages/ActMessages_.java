@@ -115,7 +115,7 @@ public final class ActMessages_ extends ActMessages
         // Any other request code is handled only by super.
         switch (requestCode) {
             case 1039:
-                onResult(resultCode);
+                onOrderStatusResult(resultCode);
                 break;
             case 1779:
                 onPlannedOrderCancelledResult(resultCode);
