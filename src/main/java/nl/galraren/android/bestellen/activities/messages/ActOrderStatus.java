@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.ActReferral_;
 import nl.galraren.android.bestellen.activities.base.BaseActivity;
@@ -115,8 +116,7 @@ public class ActOrderStatus extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         final ViewDataBinding binding = DataBindingUtil.bind(swipeRefreshLayout);
-        // 7 is the generated binding id of the referral banner variable
-        binding.setVariable(7, new ReferralBanner());
+        binding.setVariable(BR.banner, new ReferralBanner());
         binding.executePendingBindings();
         swipeRefreshLayout.setOnRefreshListener(this::refreshData);
     }
@@ -196,14 +196,14 @@ public class ActOrderStatus extends BaseActivity {
                 // Any non-negative state is planned-now and exactly -10 is planned-later. Every
                 // other negative value takes the cancelled branch below.
                 final boolean plannedNow = orderStatusResponse.packageState >= 0;
-                final boolean plannedLater = orderStatusResponse.packageState == -10;
+                final boolean plannedLater = orderStatusResponse.packageState == Package.STATE_PLANNED;
 
                 // Cancelled: polling stops and the OK button closes the screen with RESULT_OK.
                 if (! plannedNow && ! plannedLater) {
                     stopPeriodicRefresh();
                     final Dialog dialog = new Dialog(ActOrderStatus.this);
                     dialog.setMessage(getString(R.string.package_order_status_cancelled_message));
-                    dialog.setPositive(getString(R.string.ok), (di, i) -> finishActivity());
+                    dialog.setPositive(getString(R.string.ok), (dialogInterface, which) -> finishActivity());
                     dialog.show();
                     return;
                 }
@@ -371,10 +371,9 @@ public class ActOrderStatus extends BaseActivity {
         
         switch (orderStatus.getIndex()) {
             case 0:
-                final ActOrderStatus context = this;
                 Dialog.createSimple(this, getString(R.string.cancel_planned_order_dialog))
                         .setNegative(getString(R.string.no), null)
-                        .setPositive(getString(R.string.yes), (dialogInterface, which) -> context.cancelPlannedOrder())
+                        .setPositive(getString(R.string.yes), (dialogInterface, which) -> cancelPlannedOrder())
                         .show();
                 break;
             case 2:
@@ -413,23 +412,22 @@ public class ActOrderStatus extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void cancelPlannedOrder() {
-        final ProgressDialog dialog = new ProgressDialog(ActOrderStatus.this);
-        dialog.setMessage(getString(R.string.loading));
-        dialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(ActOrderStatus.this);
+        progressDialog.setMessage(getString(R.string.loading));
+        progressDialog.show();
 
-        final ActOrderStatus context = this;
         Backend.getInstance(this).cancelPlannedOrder(packageId)
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(() -> {
-                dialog.dismiss();
-                new MaterialDialog.Builder(context)
+                progressDialog.dismiss();
+                new MaterialDialog.Builder(this)
                     .content(R.string.cancel_planned_order_success_dialog)
                     .positiveText(getString(R.string.ok))
-                    .onAny((dialog1, which) -> context.finishActivity())
+                    .onAny((dialog, which) -> finishActivity())
                     .show();
             }, error -> {
-                dialog.dismiss();
+                progressDialog.dismiss();
                 handleError(error);
             });
     }

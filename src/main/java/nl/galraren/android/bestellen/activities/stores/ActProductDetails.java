@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import nl.galraren.android.bestellen.Application;
+import nl.galraren.android.bestellen.BR;
 import nl.galraren.android.bestellen.BuildConfig;
 import nl.galraren.android.bestellen.R;
 import nl.galraren.android.bestellen.activities.base.BaseActivity;
@@ -120,9 +121,9 @@ public class ActProductDetails extends BaseActivity {
         shoppingCart = storage.getObject(ShoppingCart.class);
 
         // Binding variable ids for store, product and shopping cart
-        binding.setVariable(9, store);
-        binding.setVariable(5, product);
-        binding.setVariable(6, shoppingCart);
+        binding.setVariable(BR.store, store);
+        binding.setVariable(BR.product, product);
+        binding.setVariable(BR.shoppingcart, shoppingCart);
         binding.executePendingBindings();
 
         // getProductAmount() is used as the quantity already in the cart, so above zero means this
@@ -143,21 +144,20 @@ public class ActProductDetails extends BaseActivity {
             productDetailsAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
-        String keywords = product.keywords;
         // Escaped because split() takes a regex. For example, "fresh|local" gives two bullets,
         // while an empty string still gives one empty bullet.
-        String keywordsArray[] = keywords.split("\\|");
+        String[] keywordsArray = product.keywords.split("\\|");
         int length = keywordsArray.length;
         for (int i = 0; i < length; i++) {
-            String k = keywordsArray[i];
+            String keyword = keywordsArray[i];
             TextView textView = new TextView(this);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextSize(16);
             textView.setAutoLinkMask(Linkify.ALL);
             // %s formats the Spanned by its text only, so the bullet character stays but the <big>
             // styling does not.
-            k = String.format("%s%s", Html.fromHtml("<big>&#8226;</big> "), k.trim());
-            textView.setText(k);
+            keyword = String.format("%s%s", Html.fromHtml("<big>&#8226;</big> "), keyword.trim());
+            textView.setText(keyword);
             textView.setTextColor(getResources().getColor(R.color.content_text_color));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -202,9 +202,9 @@ public class ActProductDetails extends BaseActivity {
 
     private void updateMinButtonEnabled(double amount) {
         // Minus is disabled at zero or below. Half alpha marks a disabled button.
-        boolean value = amount > 0;
-        productDetailsButtonMin.setEnabled(value);
-        productDetailsButtonMin.animate().alpha(value ? 1f : 0.5f).setDuration(200).start();
+        boolean enabled = amount > 0;
+        productDetailsButtonMin.setEnabled(enabled);
+        productDetailsButtonMin.animate().alpha(enabled ? 1f : 0.5f).setDuration(200).start();
     }
 
     @Click(R.id.product_details_button_plus)
@@ -228,9 +228,9 @@ public class ActProductDetails extends BaseActivity {
     private void updatePlusButtonEnabled(double amount) {
         // A maxUnit of 0 means no upper limit. Otherwise plus turns off once amount reaches
         // maxUnit, e.g. max 10 at amount 10.
-        boolean value = (amount < product.maxUnit || product.maxUnit == 0);
-        productDetailsButtonPlus.setEnabled(value);
-        productDetailsButtonPlus.animate().alpha(value ? 1f : 0.5f).setDuration(200).start();
+        boolean enabled = (amount < product.maxUnit || product.maxUnit == 0);
+        productDetailsButtonPlus.setEnabled(enabled);
+        productDetailsButtonPlus.animate().alpha(enabled ? 1f : 0.5f).setDuration(200).start();
     }
 
     @Click(R.id.product_details_button_add)
@@ -309,11 +309,10 @@ public class ActProductDetails extends BaseActivity {
 
     @Click(R.id.product_details_greeting_text)
     protected void greetingClicked() {
-        String currentText = greeting.getText().toString();
         TextInputActivity_.intent(this)
                 .title("Persoonlijk bericht")
                 .hint("Je bericht wordt met de hand geschreven door het winkel team")
-                .text(currentText)
+                .text(greeting.getText().toString())
                 .startForResult(GREETING_REQUEST_CODE);
     }
 
@@ -341,7 +340,6 @@ public class ActProductDetails extends BaseActivity {
         }
         finishActivity(shoppingCart);
 
-        ActProductDetails activity = this;
         // Unbound: the screen has finished by the time the costs arrive, and they are still saved
         // unless nothing was added (finishActivity then deleted the cart).
         Backend.getInstance(this)
@@ -351,9 +349,9 @@ public class ActProductDetails extends BaseActivity {
                 .subscribe(deliveryCosts -> {
                     if (shoppingCart.deliveryCosts == null && shoppingCart.hasItems()) {
                         shoppingCart.deliveryCosts = deliveryCosts;
-                        activity.storage.saveObject(shoppingCart);
+                        storage.saveObject(shoppingCart);
                     }
-                }, activity::handleError);
+                }, this::handleError);
     }
 
     @UiThread

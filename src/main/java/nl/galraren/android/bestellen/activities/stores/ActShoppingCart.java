@@ -187,9 +187,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
     }
 
     private void setupDeliveryDateTimeHeader() {
-        SpannableString spannableString;
-        String headerString = getString(R.string.delivery_time_text);
-        spannableString = new SpannableString(headerString);
+        SpannableString spannableString = new SpannableString(getString(R.string.delivery_time_text));
         // Colours only the last 9 characters of the header. For a 25-character string the span
         // covers 16..25. The string must be at least 9 characters long, or the start index goes
         // negative.
@@ -346,7 +344,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
         if (!shoppingCart.store.is_open && selectedDeliveryTimeStamp == 0) {
 
             nl.galraren.android.bestellen.helpers.Dialog dialog = nl.galraren.android.bestellen.helpers.Dialog.createSimple(this, String.format("We bezorgen vanaf %s uur. \nPlan alvast je bestelling in!", store.getTodaysOpeningTimeAsString()));
-            dialog.setPositive("OK", (dialog1, which) -> onDeliveryTimeClick());
+            dialog.setPositive("OK", (dialogInterface, which) -> onDeliveryTimeClick());
             dialog.show();
             return;
         }
@@ -358,7 +356,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
         Application.trackEvent(getString(R.string.cat_shoppingcart), getString(R.string.action_cta_click), getString(R.string.label_empty_shoppingcart));
         nl.galraren.android.bestellen.helpers.Dialog dialog = new nl.galraren.android.bestellen.helpers.Dialog(this);
         dialog.setMessage(getString(R.string.shopping_cart_delete));
-        dialog.setPositive(getString(R.string.confirm_long), (dialogInterface, i) -> {
+        dialog.setPositive(getString(R.string.confirm_long), (dialogInterface, which) -> {
             storage.deleteObject(ShoppingCart.class);
             // Update with null marks the cart as emptied, the same state as removing its last
             // product.
@@ -407,7 +405,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
      * The code 1337 matches startForResult in onUpsellProductClick. The cart is reloaded from
      * storage rather than taken from the in-memory copy, then re-estimated.
      */
-    @OnActivityResult(1337)
+    @OnActivityResult(REQUEST_CODE_PROMOTIONAL_PRODUCT)
     protected void onPromotionalProductAdded() {
         shoppingCart = storage.getObject(ShoppingCart.class);
         adapter.updateShoppingCart(shoppingCart, this);
@@ -522,7 +520,7 @@ public class ActShoppingCart extends BasePromotionActivity implements DeliveryDa
                 .fromShoppingCart(true)
                 .store(getCurrentStore())
                 .product(product)
-                .startForResult(1337);
+                .startForResult(REQUEST_CODE_PROMOTIONAL_PRODUCT);
         overridePendingTransition(R.anim.slide_up, R.anim.no_change);
     }
 }

@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
-public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activities.stores.ActShoppingCart
+public final class ActShoppingCart_ extends ActShoppingCart
     implements HasViews, OnViewChangedListener
 {
 
@@ -82,16 +82,16 @@ public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activi
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_ intent(Context context) {
-        return new nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_(context);
+    public static ActShoppingCart_.IntentBuilder_ intent(Context context) {
+        return new ActShoppingCart_.IntentBuilder_(context);
     }
 
-    public static nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_ intent(android.app.Fragment fragment) {
-        return new nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_(fragment);
+    public static ActShoppingCart_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new ActShoppingCart_.IntentBuilder_(fragment);
     }
 
-    public static nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
-        return new nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_(supportFragment);
+    public static ActShoppingCart_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new ActShoppingCart_.IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activi
         shoppingCartCreditCard = ((TextView) hasViews.internalFindViewById(R.id.shopping_cart_credit_card));
         shoppingCartDeliveryTimeHeader = ((TextView) hasViews.internalFindViewById(R.id.shopping_cart_delivery_time_header));
         shoppingCartRecyclerView = ((MyRecyclerView) hasViews.internalFindViewById(R.id.shopping_cart_recycler_view));
-        View _origin_shoppingCartDeliveryDetails = hasViews.internalFindViewById(R.id.shopping_cart_delivery_details);
+        View view_shopping_cart_delivery_details = hasViews.internalFindViewById(R.id.shopping_cart_delivery_details);
         if (shoppingCartButtonOrder!= null) {
             shoppingCartButtonOrder.setOnClickListener(new View.OnClickListener() {
 
@@ -116,8 +116,8 @@ public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activi
 
             });
         }
-        if (_origin_shoppingCartDeliveryDetails!= null) {
-            _origin_shoppingCartDeliveryDetails.setOnClickListener(new View.OnClickListener() {
+        if (view_shopping_cart_delivery_details!= null) {
+            view_shopping_cart_delivery_details.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -202,7 +202,7 @@ public final class ActShoppingCart_ extends nl.galraren.android.bestellen.activi
     }
 
     public static class IntentBuilder_
-        extends ActivityIntentBuilder<nl.galraren.android.bestellen.activities.stores.ActShoppingCart_.IntentBuilder_> {
+        extends ActivityIntentBuilder<ActShoppingCart_.IntentBuilder_> {
 
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;

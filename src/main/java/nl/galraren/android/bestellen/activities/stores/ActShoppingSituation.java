@@ -41,6 +41,7 @@ import nl.galraren.android.bestellen.data.backend.Backend;
 import nl.galraren.android.bestellen.data.backend.request.NewPackageRequest;
 import nl.galraren.android.bestellen.data.backend.response.ErrorResponse;
 import nl.galraren.android.bestellen.data.backend.response.UserResponse;
+import nl.galraren.android.bestellen.fragments.FragAddressAdd;
 import nl.galraren.android.bestellen.fragments.FragAddressAdd_;
 import nl.galraren.android.bestellen.fragments.FragAddressMap_;
 import nl.galraren.android.bestellen.fragments.FragAddress_;
@@ -99,11 +100,11 @@ public class ActShoppingSituation extends BaseActivity {
         super.afterViews();
         storage = Storage.getInstance(this);
 
-        ActionBar ab = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
-        if (ab != null) {
-            ab.setHomeButtonEnabled(true);
-            ab.setDisplayHomeAsUpEnabled(true);
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The pager starts with only the add page, so it has content before getAddresses answers.
@@ -322,9 +323,9 @@ public class ActShoppingSituation extends BaseActivity {
         Log.d(TAG, "onActivityResult: " + requestCode);
         if (resultCode == RESULT_OK) {
             // 1000: address added, 2001: payment method added
-            if (requestCode == 1000) {
+            if (requestCode == FragAddressAdd.REQUEST_CODE) {
                 getAddresses();
-            } else if (requestCode == 2001) {
+            } else if (requestCode == FragPaymentMethodAdd.REQUEST_CODE) {
                 getPaymentMethods();
             }
         }
@@ -460,8 +461,7 @@ public class ActShoppingSituation extends BaseActivity {
         request.name = shoppingCart.store.getName() + " naar " + user.getName();
         request.description = "Boodschappen doen bij " + shoppingCart.store.getName();
 
-        Gson gson = new Gson();
-        request.products = gson.toJson(shoppingCart.products);
+        request.products = new Gson().toJson(shoppingCart.products);
 
         request.fromAddress = new NewPackageRequest.Location();
         Waypoint waypoint = new Waypoint();
@@ -530,8 +530,7 @@ public class ActShoppingSituation extends BaseActivity {
 
                     //no payment needed: track the completed purchase
                     //and finish the current activity
-                    AdjustEvent adjustEvent = new AdjustEvent(getResources().getString(R.string.purchase_complete));
-                    Adjust.trackEvent(adjustEvent);
+                    Adjust.trackEvent(new AdjustEvent(getResources().getString(R.string.purchase_complete)));
                     finishActivity(true, newPackageResponse.newPackage);
                 }, e -> {
                     if (progressDialog != null)
@@ -542,18 +541,18 @@ public class ActShoppingSituation extends BaseActivity {
     }
 
     @UiThread
-    protected void finishActivity(boolean startAwaitingTringer, nl.galraren.android.bestellen.models.Package mPackage) {
+    protected void finishActivity(boolean startAwaitingTringer, nl.galraren.android.bestellen.models.Package aPackage) {
         if (progressDialog != null)
             progressDialog.dismiss();
 
         // prepare PurchasedItems for history
-        ShoppingCart sc = storage.getObject(ShoppingCart.class);
+        ShoppingCart shoppingCart = storage.getObject(ShoppingCart.class);
         PurchageHistory purchageHistory = storage.getObject(PurchageHistory.class);
         if (purchageHistory == null)
             purchageHistory = new PurchageHistory();
 
-        if (sc != null) {
-            purchageHistory.addPurchagedItems(sc.store.id, sc.getProducts());
+        if (shoppingCart != null) {
+            purchageHistory.addPurchagedItems(shoppingCart.store.id, shoppingCart.getProducts());
             storage.saveObject(purchageHistory);
         }
 
@@ -564,7 +563,7 @@ public class ActShoppingSituation extends BaseActivity {
             new ShoppingCartViewModel().update(null);
             ActOrderStatus_
                     .intent(this)
-                    .aPackage(mPackage)
+                    .aPackage(aPackage)
                     .start();
             overridePendingTransition(R.anim.slide_left_into_screen, R.anim.slide_left_out_screen);
         }

@@ -123,7 +123,7 @@ public class ActStores extends LocationAwareActivity {
         vm.getCurrentShoppingCart().observe(this, shoppingCart -> storesShoppingCart.setValues());
 
         registerDevice(storage.getObject(UserResponse.class));
-        getProfilePicture();
+        reloadProfile();
         getFlashMessages();
         claimReferral();
 
@@ -378,7 +378,7 @@ public class ActStores extends LocationAwareActivity {
      * user that is no longer validated goes back to the phone number screens.
      */
     @Background
-    protected void getProfilePicture() {
+    protected void reloadProfile() {
         UserResponse user;
         try {
             user = Backend.getInstance(this).getUser(storage.getObject(UserResponse.class).id).blockingGet();
@@ -409,9 +409,9 @@ public class ActStores extends LocationAwareActivity {
      * Null or empty hides the text.
      */
     @UiThread
-    void setEmptyText(String str) {
-        emptyText.setText(str);
-        emptyText.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+    void setEmptyText(String text) {
+        emptyText.setText(text);
+        emptyText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     @UiThread

@@ -107,11 +107,11 @@ public final class ActStores_
     storesSwipeRefreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.stores_swipe_refresh_layout);
     storesShoppingCart = (ShoppingCartView) hasViews.internalFindViewById(R.id.stores_shopping_cart);
     toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
-   View view = hasViews.internalFindViewById(R.id.dashboard_action_messages);
-   View viewAction = hasViews.internalFindViewById(R.id.dashboard_action_settings);
+    View view_dashboard_action_messages = hasViews.internalFindViewById(R.id.dashboard_action_messages);
+    View view_dashboard_action_settings = hasViews.internalFindViewById(R.id.dashboard_action_settings);
 
-    if (view != null) {
-      view.setOnClickListener(new View.OnClickListener() {
+    if (view_dashboard_action_messages != null) {
+      view_dashboard_action_messages.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
@@ -121,8 +121,8 @@ public final class ActStores_
       });
     }
 
-    if (viewAction != null) {
-      viewAction.setOnClickListener(new View.OnClickListener() {
+    if (view_dashboard_action_settings != null) {
+      view_dashboard_action_settings.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
@@ -193,13 +193,13 @@ public final class ActStores_
   }
 
   @Override
-  void setEmptyText(final String str) {
+  void setEmptyText(final String text) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        ActStores_.super.setEmptyText(str);
+        ActStores_.super.setEmptyText(text);
       }
 
     }
@@ -271,14 +271,14 @@ public final class ActStores_
   }
 
   @Override
-  protected void getProfilePicture() {
+  protected void reloadProfile() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
       @Override
       public void execute() {
         try {
-          ActStores_.super.getProfilePicture();
+          ActStores_.super.reloadProfile();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
