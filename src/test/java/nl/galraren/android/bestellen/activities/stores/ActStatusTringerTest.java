@@ -63,11 +63,14 @@ public class ActStatusTringerTest extends AppTestCase {
 
         String id = placeOrder();
         backend.setPackageStatus(id, Package.STATE_ACCEPTED);
-        ActStatusTringer_ map = open(id);
+        ActivityController<ActStatusTringer_> screen = Robolectric.buildActivity(ActStatusTringer_.class, intent(id)).setup();
+        ActStatusTringer_ map = screen.get();
         assertEquals("Onderweg naar pick-up", text(map, R.id.text_bubble));
         assertFalse(map.isFinishing());
         backend.setPackageStatus(id, Package.STATE_CANCELLED_SERVER);
         polls("closed", map::isFinishing);
+        // Android destroys a finished screen, which ends a poll that was already on its way.
+        screen.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(2, ShadowToast.shownToastCount());
     }
