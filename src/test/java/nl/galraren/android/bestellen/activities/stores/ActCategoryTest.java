@@ -103,5 +103,4 @@ public class ActCategoryTest extends AppTestCase {
     private ActCategory_ open(String name) {
         return launch(ActCategory_.class, ActCategory_.intent(app()).store(listed(name)).get());
     }
-
-    /** The store row the store list shows under this name (a category of a store). */}
+}

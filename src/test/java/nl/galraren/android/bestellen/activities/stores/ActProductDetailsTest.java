@@ -168,5 +168,4 @@ public class ActProductDetailsTest extends AppTestCase {
         }
         throw new AssertionError("no product " + productId);
     }
-
-    /** The store row the store list shows under this name (a category of a store). */}
+}

@@ -334,5 +334,4 @@ public class ActShoppingCartTest extends AppTestCase {
         }
         throw new AssertionError("no product " + productId);
     }
-
-    /** The store row the store list shows under this name (a category of a store). */}
+}
